@@ -1,0 +1,6 @@
+package com.selrerio.zijiayou.model;
+
+public enum ErrorType 
+{
+    NET_ERROR, SERVER_ERROR
+}

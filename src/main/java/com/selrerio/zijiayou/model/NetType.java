@@ -1,0 +1,6 @@
+package com.selrerio.zijiayou.model;
+
+public enum NetType 
+{
+    Get, Post, PostImage
+}
