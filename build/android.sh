@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven (antrun): unpacks the support aars, makes R and resources.ap_ with aapt,
-# and compiles the native library jniModel with gcc for this machine.
+# unpacks the test aars' classes, and compiles the native library jniModel with gcc for this machine.
 set -euo pipefail
 target=$1
 jhome=$2
@@ -17,6 +17,10 @@ for f in "$target"/aars/*.aar; do
     fi
     if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
     pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+done
+mkdir -p "$target/test-classes"
+for f in "$target"/test-aars/*.aar; do
+    unzip -q -o -p "$f" classes.jar > "$target/test-aar.jar" && unzip -q -o "$target/test-aar.jar" -d "$target/test-classes"
 done
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \

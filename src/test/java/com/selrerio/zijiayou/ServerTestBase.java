@@ -1,0 +1,104 @@
+package com.selrerio.zijiayou;
+
+import android.os.Looper;
+
+import com.selrerio.zijiayou.model.storage.StorageFactory;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in once for the JVM and points every HttpURLConnection at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.startOnce();
+    }
+
+    @Before
+    public void initStorage() {
+        if (!StorageFactory.isInitialized()) {
+            StorageFactory.init(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** Idles the main looper until the condition holds, while replies come from worker threads. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out");
+    }
+
+    /** A listener of any interface that records the last arguments of each method called. */
+    public static class Calls implements InvocationHandler {
+        public final Map<String, Object[]> calls = new HashMap<>();
+
+        @SuppressWarnings("unchecked")
+        public <T> T as(Class<T> type) {
+            return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this);
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            calls.put(method.getName(), args);
+            return null;
+        }
+
+        /** Waits for the given method and returns its arguments. */
+        public Object[] await(final String name) {
+            ServerTestBase.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return calls.containsKey(name) || calls.containsKey("onFailed");
+                }
+            });
+            if (!calls.containsKey(name)) {
+                fail(name + " not called, failed with " + calls.get("onFailed")[2]);
+            }
+            return calls.remove(name);
+        }
+
+        /** Waits for onFailed and returns its message. */
+        public String awaitFailure() {
+            ServerTestBase.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !calls.isEmpty();
+                }
+            });
+            Object[] failed = calls.remove("onFailed");
+            if (failed == null) {
+                fail("expected a failure, got " + calls.keySet());
+            }
+            return (String) failed[2];
+        }
+    }
+}
