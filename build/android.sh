@@ -18,6 +18,14 @@ for f in "$target"/aars/*.aar; do
     if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
     pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
+# androidx.test aars (Robolectric's InstrumentationRegistry): classes only, for the test run
+for f in "$target"/test-aars/*.aar; do
+    d="$target/aar/$(basename "$f" .aar)"
+    if [ ! -d "$d" ]; then
+        unzip -q -o "$f" -d "$d"
+        unzip -q -o "$d/classes.jar" -d "$target/test-aar-classes"
+    fi
+done
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
     -F "$target/resources.ap_" --extra-packages "$pkgs"
