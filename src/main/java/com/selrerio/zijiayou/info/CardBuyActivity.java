@@ -79,7 +79,7 @@ public class CardBuyActivity extends BaseAccountActivity implements BuyCardFragm
 
     @Override
     public void onModify(OrderItem item) {
-
+        Navigator.goToModifyCard(this, item);
     }
 
     @Override

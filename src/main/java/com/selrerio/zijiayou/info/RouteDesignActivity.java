@@ -26,9 +26,9 @@ public class RouteDesignActivity extends BaseAccountActivity implements RouteDes
     @Override
     protected void onResume() {
         super.onResume();
-        // The fragment is created here rather than in onCreate so it waits for login. This runs on
-        // every resume, not just once.
-        if (mIsAccountLogin) {
+        // The fragment is created here rather than in onCreate so it waits for login, and only
+        // once.
+        if (mIsAccountLogin && getCurrentFragment() == null) {
             RouteDesignFragment fragment = new RouteDesignFragment();
             addFragment(fragment, false);
         }

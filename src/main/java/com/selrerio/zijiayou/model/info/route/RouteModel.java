@@ -50,6 +50,7 @@ public class RouteModel extends ModelBase {
                 // With no city chosen, 0 is sent.
                 data.put("city", cityItem == null ? 0 : cityItem.id);
                 addExtraData(data); // 增加特殊数据
+                mLoading = true;
                 // Every request gets a fresh token, so onSuccess can drop replies to requests that
                 // were superseded or cleared.
                 token = genToken();

@@ -59,8 +59,8 @@ public class GetCityModel extends ModelBase {
             cites.add(cityItem);
             if (cityItem.distance < min_distance) {
                 min_distance = cityItem.distance;
-                // The index i counts server items only, not the leading "全部" entry in cites.
-                index = i;
+                // cites has "全部" in front, so server item i sits at i + 1.
+                index = i + 1;
             }
         }
         // 城市列表在所有实例间缓存
