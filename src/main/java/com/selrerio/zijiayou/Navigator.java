@@ -38,6 +38,7 @@ import com.selrerio.zijiayou.trade.OrderListActivity;
 import com.selrerio.zijiayou.trade.PayMainActivity;
 import com.selrerio.zijiayou.trade.RouteOrderActivity;
 import com.selrerio.zijiayou.zone.ZoneDetailActivity;
+import com.selrerio.zijiayou.zone.ZoneFansActivity;
 import com.selrerio.zijiayou.zone.ZoneHomeActivity;
 import com.selrerio.zijiayou.zone.ZoneNewActivity;
 import com.selrerio.zijiayou.zone.ZoneReplyActivity;
@@ -227,6 +228,14 @@ public class Navigator {
         Intent intent = new Intent(context, ZoneHomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("user_id", id);
+        context.startActivity(intent);
+    }
+
+    public static void goToZoneFans(Context context, String userId, boolean isFans) {
+        Intent intent = new Intent(context, ZoneFansActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("is_fans", isFans);
+        intent.putExtra("userId", userId);
         context.startActivity(intent);
     }
 

@@ -35,7 +35,7 @@ public class ZoneReplyActivity extends BaseAccountActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        if (mIsAccountLogin) {
+        if (mIsAccountLogin && getCurrentFragment() == null) {
             addFragment(new ZoneReplyFragment(), false);
         }
     }

@@ -121,6 +121,8 @@ public class ZoneDetailFragment extends BaseFragment implements ZoneDetailModel.
     mSend = view.findViewById(R.id.send);
     mCancel = view.findViewById(R.id.cancel);
     mReply.setOnClickListener(this);
+    mShare = view.findViewById(R.id.share);
+    mShare.setOnClickListener(this);
     mSend.setOnClickListener(this);
     mCancel.setOnClickListener(this);
     mHead = (ImageView) view.findViewById(R.id.head);

@@ -1,14 +1,15 @@
 package com.selrerio.zijiayou.info.zone;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.selrerio.zijiayou.global.widget.CommonFragmentPagerAdapter;
 
 /**
- * Three tabs, newest, hot and my posts; every page is a new ZoneListFragment with no argument to
- * tell them apart.
+ * Three tabs, newest, hot and my posts; every page is a new ZoneListFragment whose "type" argument
+ * is its position + 1.
  */
 public class ZonePageAdapter extends CommonFragmentPagerAdapter {
 
@@ -20,6 +21,10 @@ public class ZonePageAdapter extends CommonFragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return new ZoneListFragment();
+        Fragment fragment = new ZoneListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("type", String.valueOf(position + 1));
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

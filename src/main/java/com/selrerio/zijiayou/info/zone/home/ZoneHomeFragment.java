@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selrerio.zijiayou.Navigator;
 import com.selrerio.zijiayou.global.common.BaseFragment;
 import com.selrerio.zijiayou.info.R;
 import com.selrerio.zijiayou.info.common.AccountListener;
@@ -90,6 +91,8 @@ public class ZoneHomeFragment extends BaseFragment implements ZoneHomeModel.Zone
         mName = view.findViewById(R.id.name);
         mGuanzhu = view.findViewById(R.id.guanzhu);
         mFans = view.findViewById(R.id.fans);
+        mGuanzhu.setOnClickListener(this);
+        mFans.setOnClickListener(this);
         mTab = view.findViewById(R.id.tab);
         mViewPager = view.findViewById(R.id.viewPager);
         return view;
@@ -155,8 +158,9 @@ public class ZoneHomeFragment extends BaseFragment implements ZoneHomeModel.Zone
         } else {
             mBack.setOnClickListener(null);
             mGuanzhuBack.setVisibility(View.GONE);
-            // entity may be null here when logged out; checkAttention receives it as-is.
-            mAttentionModel.checkAttention(entity, data.getString("id"));
+            if (entity != null) {
+                mAttentionModel.checkAttention(entity, data.getString("id"));
+            }
         }
     }
 
@@ -176,6 +180,8 @@ public class ZoneHomeFragment extends BaseFragment implements ZoneHomeModel.Zone
                 }
                 mAttentionModel.attention(LoginManager.getLoginEntity(), mData.getString("id"));
             }
+        } else if (v.equals(mGuanzhu) || v.equals(mFans)) {
+            Navigator.goToZoneFans(getContext(), mUserId, v.equals(mFans));
         }
     }
 
