@@ -41,7 +41,7 @@ public class MessageMainActivity extends BaseAccountActivity implements MessageL
     @Override
     public void onClickMessage(MessageItem item) {
         // A null item is ignored. Each type opens a different screen, and item.extra holds the
-        // route id, zone id or web address depending on the type.
+        // route id, order id, zone id or web address depending on the type.
         if (item != null) {
             // Types not listed here fall through and do nothing.
             switch (item.type) {
@@ -55,8 +55,7 @@ public class MessageMainActivity extends BaseAccountActivity implements MessageL
                     break;
                 case Order:
                     OrderItem orderItem = new OrderItem();
-                    // Orders are looked up by the message's own id, not by extra.
-                    orderItem.orderId = item.id;
+                    orderItem.orderId = item.extra;
                     Navigator.goToOrderDetail(this, orderItem);
                     break;
                 case Web:

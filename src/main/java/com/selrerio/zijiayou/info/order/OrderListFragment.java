@@ -47,10 +47,9 @@ public class OrderListFragment extends BaseLoginFragment implements OrderListMod
     @Override
     public void onResume() {
         super.onResume();
-        // mModel is null once the view is destroyed, so no query runs without a view. A resume
-        // always reloads type "0".
+        // mModel is null once the view is destroyed, so no query runs without a view.
         if(mModel != null){
-            queryData("0");
+            queryData(String.valueOf(mTab.getSelectedTabPosition()));
         }
     }
 

@@ -49,7 +49,7 @@ public class OrderListModel extends PageModel {
 	@Override
 	protected void getDataSuccess(List<Data> dataList) {
 		List<OrderItem> list = new ArrayList<OrderItem>();
-		for (int i = 0; i < dataList.size(); i++) {
+		for (int i = 0; dataList != null && i < dataList.size(); i++) {
 			list.add(OrderItem.create(dataList.get(i)));
 		}
 		OrderListListener listener = (OrderListListener)mListener;

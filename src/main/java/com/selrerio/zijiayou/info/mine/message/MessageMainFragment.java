@@ -78,7 +78,6 @@ public class MessageMainFragment extends BaseFragment
     super.onViewCreated(view, savedInstanceState);
 
     mInteractiveManager.showProgressDialog(getActivity(), null);
-    // Only the first page is requested; onGetMore does nothing, so no later pages are fetched.
     mModel.queryData();
   }
 
@@ -97,7 +96,7 @@ public class MessageMainFragment extends BaseFragment
 
   @Override
   public void onGetMore() {
-
+    mModel.queryMore();
   }
 
   @Override

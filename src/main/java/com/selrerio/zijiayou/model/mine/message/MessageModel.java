@@ -40,7 +40,7 @@ public class MessageModel extends PageModel {
 		List<MessageItem> items = new ArrayList<MessageItem>();
 		// Entries with unknown types are dropped, so the list may be shorter than the page the
 		// server sent.
-		for (int i = 0; i < data.size(); i++) {
+		for (int i = 0; data != null && i < data.size(); i++) {
 			MessageItem item = MessageItem.createFromData(data.get(i));
 			if (item != null) {
 				items.add(item);
