@@ -60,7 +60,7 @@ final class OrderApi extends Base {
         });
         m.put("update_order", r -> {
             JSONObject o = own(r, r.s("order_id"));
-            if (!o.getString("order_type").equals("line") || !o.getString("status").equals("0")) throw no("该订单不能修改");
+            if (!o.getString("order_type").equals("line") || o.getString("status").equals("1")) throw no("该订单不能修改");
             lineFields(o, r);
             return ok(o("id", o.get("id")));
         });
