@@ -1,18 +1,26 @@
 package com.selrerio.zijiayou;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.selrerio.zijiayou.account.LoginActivity;
+import com.selrerio.zijiayou.model.account.CaptchaModel;
+import com.selrerio.zijiayou.model.account.LoginManager;
+import com.selrerio.zijiayou.model.account.RegisterModel;
 import com.selrerio.zijiayou.model.storage.StorageFactory;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -55,6 +63,35 @@ public abstract class ServerTestBase {
             throw new AssertionError(e);
         }
         fail("timed out");
+    }
+
+    /**
+     * Registers user "u"+phone (password "secret1") through the models if the stand-in lacks the
+     * phone, then logs in by password on the login screen.
+     */
+    public static void login(String phone) {
+        if (!BackendServer.table("users").toString().contains("\"mobile\":\"" + phone + "\"")) {
+            Calls calls = new Calls();
+            new CaptchaModel(calls.as(CaptchaModel.CaptchaListener.class)).getCaptcha(phone);
+            calls.await("onGetCaptchaSuccess");
+            RegisterModel register = new RegisterModel(calls.as(RegisterModel.RegisterListener.class));
+            try {
+                new URL(register.getVerifyCode(phone)).openStream().close();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            register.register("u" + phone, phone, BackendServer.smsCode(phone), "secret1", null,
+                    BackendServer.imageCode(phone), phone);
+            calls.await("onSuccess");
+            LoginManager.logout();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra(LoginActivity.IS_LOGIN_TAG, true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((TextView) login.findViewById(R.id.phone)).setText("u" + phone);
+        ((TextView) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.confirm).performClick();
+        await(login::isFinishing);
     }
 
     /** A listener of any interface that records the last arguments of each method called. */
