@@ -55,7 +55,7 @@ final class AccountApi extends Base {
             if (find("users", "mobile", mobile) != null) throw no("该手机号已注册");
             JSONObject u = o("id", id(), "username", name, "nickname", name, "mobile", mobile, "password", pw,
                     "icon", img(seed.getString("icon")), "bg_img", img(seed.getString("bg_img")), "gender", 1,
-                    "card_num", "", "status", "0", "expiry_date", "", "realname", "", "id_num", "", "ctime", now());
+                    "card_num", "", "status", "0", "expiry_date", "", "realname", "", "id_num", "", "invite_code", r.s("invite_code"), "ctime", now());
             for (String k : "car signature drive location".split(" ")) u.put(k, "");
             t("users").add(u);
             return ok(pub(u));

@@ -46,6 +46,8 @@ public abstract class ServerTestBase {
         if (!StorageFactory.isInitialized()) {
             StorageFactory.init(RuntimeEnvironment.getApplication());
         }
+        // A fresh app has no saved login; a login left in memory by an earlier test is dropped.
+        LoginManager.logout();
     }
 
     /** Idles the main looper until the condition holds, while replies come from worker threads. */

@@ -152,12 +152,12 @@ public abstract class PhoneBaseFragment extends BaseFragment implements CaptchaM
     }
 
     /**
-     * Starts the full 60 s countdown. Nothing here writes CAPTCHA_TIME, so onCreate only restores
-     * a cooldown if that time is stored somewhere else.
+     * Starts the full 60 s countdown and stores its start in CAPTCHA_TIME, so onCreate restores it.
      */
     @Override
     public void onGetCaptchaSuccess() {
         mInteractiveManager.hideProgressDialog(getContext());
+        StorageFactory.saveData(StorageKey.CAPTCHA_TIME, mFormat.format(Calendar.getInstance().getTime()));
         startTimer(INTERVAL_TIME);
     }
 

@@ -167,9 +167,7 @@ public class RegisterFragment extends PhoneBaseFragment implements RegisterModel
 
 
         UniqueID uniqueID = new UniqueID();
-        // The captcha value fills two parameter positions, and the invite-code field mCode is not
-        // read.
-        mModel.register(name, phone, captcha, password, captcha, verifyCode, uniqueID.getUniqId(getContext()));
+        mModel.register(name, phone, captcha, password, mCode.getText().toString(), verifyCode, uniqueID.getUniqId(getContext()));
         mInteractiveManager.showProgressDialog(getActivity(), null);
     }
 
