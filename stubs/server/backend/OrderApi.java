@@ -81,6 +81,7 @@ final class OrderApi extends Base {
         });
         m.put("info", r -> {
             JSONObject o = copy(own(r, r.s("id")));
+            o.put("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(o.getLong("update_time") * 1000)));
             if (o.getString("order_type").equals("line")) {
                 JSONObject route = RouteApi.route(o.getString("line_id"));
                 o.put("line", o("id", o.get("line_id"), "name", o.get("line_name"), "image", o.get("line_image")))
