@@ -86,8 +86,10 @@ public class MineTradeTest extends ServerTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static Intent nextForResult(final Activity from) {
-        await(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+    /** Waits for `from` to start `type` for a result (the log also holds plain starts, newest last). */
+    private static Intent nextForResult(final Activity from, final Class<?> type) {
+        await(() -> shadowOf(from).peekNextStartedActivityForResult() != null && type.getName().equals(
+                shadowOf(from).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         return shadowOf(from).getNextStartedActivityForResult().intent;
     }
 
@@ -174,7 +176,7 @@ public class MineTradeTest extends ServerTestBase {
     /** Pays on the pay screen: the stand-in billing screen answers, and its answer goes back. */
     private static void payOnce(PayMainActivity pay, JSONObject order) throws Exception {
         click(pay, R.id.pay);
-        Intent intent = nextForResult(pay);
+        Intent intent = nextForResult(pay, PayActivity.class);
         assertEquals(order.getString("order_number"), intent.getStringExtra("out_trade_no"));
         PayActivity billing = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         idle();
@@ -182,8 +184,9 @@ public class MineTradeTest extends ServerTestBase {
     }
 
     /** Pays from `from` (which started the pay screen for a result): first unpaid, then paid. */
-    private static void pay(Activity from, JSONObject order) throws Exception {
-        Intent toPay = nextForResult(from);
+    private static void pay(Activity from) throws Exception {
+        Intent toPay = nextForResult(from, PayMainActivity.class);
+        JSONObject order = find("orders", "id", toPay.getStringExtra(PayMainActivity.ORDER_ID));
         PayMainActivity pay = Robolectric.buildActivity(PayMainActivity.class, toPay).setup().get();
         assertEquals(order.getString("order_number"), text(pay, R.id.orderNum));
         payOnce(pay, order);
@@ -296,13 +299,13 @@ public class MineTradeTest extends ServerTestBase {
         String oldIcon = user().getString("icon");
 
         settingRow(setting, 0).performClick();
-        Intent toPicker = nextForResult(setting);
+        Intent toPicker = nextForResult(setting, PhotoPickerActivity.class);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, toPicker).setup().get();
         idle();
         GridView grid = (GridView) picker.findViewById(R.id.picker_grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         shadowOf(setting).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Intent toClip = nextForResult(setting);
+        Intent toClip = nextForResult(setting, ClipImageActivity.class);
         ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, toClip).setup().get();
         clip.findViewById(R.id.clip_ok).performClick();
         shadowOf(setting).receiveResult(toClip, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
@@ -383,14 +386,16 @@ public class MineTradeTest extends ServerTestBase {
         login("13800000701");
         final MainActivity main = mineTab();
         click(main, R.id.share);
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null
+                && Intent.ACTION_CHOOSER.equals(shadowOf(main).peekNextStartedActivity().getAction()));
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared.contains("邀请码：6660" + LoginManager.getLoginEntity().id));
         assertTrue(shared.contains("http://app-api.example/page/invite.html"));
         click(main, R.id.point);
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null
+                && shadowOf(main).peekNextStartedActivity().getComponent() != null);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://app-api.example/page/invite.html", web.getStringExtra("url"));
@@ -469,7 +474,7 @@ public class MineTradeTest extends ServerTestBase {
         assertTrue(detail.findViewById(R.id.change).isEnabled());
         assertFalse(detail.findViewById(R.id.pay).isEnabled());
         click(detail, R.id.change);
-        Intent toModify = nextForResult(detail);
+        Intent toModify = nextForResult(detail, ModifyRouteOrderActivity.class);
         final ModifyRouteOrderActivity modify = Robolectric.buildActivity(ModifyRouteOrderActivity.class, toModify).setup().get();
         await(() -> text(modify, R.id.rsvName).equals("张三"));
         type(modify, R.id.rsvName, "李四");
@@ -490,15 +495,36 @@ public class MineTradeTest extends ServerTestBase {
         type(buy, R.id.phone, "13900000000");
         type(buy, R.id.address, "北京市朝阳区");
         click(buy, R.id.confirm);
-        await(() -> shadowOf(buy).peekNextStartedActivityForResult() != null);
-        JSONArray orders = BackendServer.table("orders");
-        pay(buy, orders.getJSONObject(orders.length() - 1));
+        pay(buy);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("购买成功"));
 
         JSONObject order = book();
         OrderDetailActivity detail = orderDetail(order);
         click(detail, R.id.pay);
-        pay(detail, order);
+        pay(detail);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPaidOrderCannotBePaidAgainAndShowsNoActions() throws Exception {
+        login("13800001201");
+        JSONObject order = book();
+        OrderDetailActivity detail = orderDetail(order);
+        click(detail, R.id.pay);
+        notify(order, "TRADE_SUCCESS");
+        PayMainActivity pay = Robolectric.buildActivity(PayMainActivity.class,
+                nextForResult(detail, PayMainActivity.class)).setup().get();
+        click(pay, R.id.pay);
+        await(() -> "订单不是待支付状态".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+
+        OrderItem item = new OrderItem();
+        item.orderId = order.getString("id");
+        Activity host = host();
+        Navigator.goToOrderDetail(host, item);
+        final OrderDetailActivity paid = next(host, OrderDetailActivity.class);
+        await(() -> text(paid, R.id.status).equals("支付成功"));
+        assertEquals(View.GONE, paid.findViewById(R.id.pay).getVisibility());
+        assertEquals(View.GONE, paid.findViewById(R.id.change).getVisibility());
     }
 }
