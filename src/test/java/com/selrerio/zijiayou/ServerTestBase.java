@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.selrerio.zijiayou.account.LoginActivity;
 import com.selrerio.zijiayou.model.account.CaptchaModel;
+import com.selrerio.zijiayou.model.account.LoginEntity;
 import com.selrerio.zijiayou.model.account.LoginManager;
 import com.selrerio.zijiayou.model.account.RegisterModel;
 import com.selrerio.zijiayou.model.storage.StorageFactory;
@@ -71,20 +72,25 @@ public abstract class ServerTestBase {
      * Registers user "u"+phone (password "secret1") through the models if the stand-in lacks the
      * phone, then logs in by password on the login screen.
      */
+    /** Registers user "u" + phone with password secret1 through the models; it is then logged in. */
+    public static LoginEntity register(String phone) {
+        Calls calls = new Calls();
+        new CaptchaModel(calls.as(CaptchaModel.CaptchaListener.class)).getCaptcha(phone);
+        calls.await("onGetCaptchaSuccess");
+        RegisterModel register = new RegisterModel(calls.as(RegisterModel.RegisterListener.class));
+        try {
+            new URL(register.getVerifyCode(phone)).openStream().close();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        register.register("u" + phone, phone, BackendServer.smsCode(phone), "secret1", null,
+                BackendServer.imageCode(phone), phone);
+        return (LoginEntity) calls.await("onSuccess")[0];
+    }
+
     public static void login(String phone) {
         if (!BackendServer.table("users").toString().contains("\"mobile\":\"" + phone + "\"")) {
-            Calls calls = new Calls();
-            new CaptchaModel(calls.as(CaptchaModel.CaptchaListener.class)).getCaptcha(phone);
-            calls.await("onGetCaptchaSuccess");
-            RegisterModel register = new RegisterModel(calls.as(RegisterModel.RegisterListener.class));
-            try {
-                new URL(register.getVerifyCode(phone)).openStream().close();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            register.register("u" + phone, phone, BackendServer.smsCode(phone), "secret1", null,
-                    BackendServer.imageCode(phone), phone);
-            calls.await("onSuccess");
+            register(phone);
             LoginManager.logout();
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)

@@ -1,11 +1,9 @@
 package com.selrerio.zijiayou.model;
 
 import com.selrerio.zijiayou.ServerTestBase;
-import com.selrerio.zijiayou.model.account.CaptchaModel;
 import com.selrerio.zijiayou.model.account.LoginEntity;
 import com.selrerio.zijiayou.model.account.LoginManager;
 import com.selrerio.zijiayou.model.account.LoginModel;
-import com.selrerio.zijiayou.model.account.RegisterModel;
 import com.selrerio.zijiayou.model.info.card.CardActiveModel;
 import com.selrerio.zijiayou.model.info.help.HelpModel;
 import com.selrerio.zijiayou.model.info.route.DatePrice;
@@ -24,7 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.net.URL;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -40,17 +37,8 @@ public class ModelRulesTest extends ServerTestBase {
 
     private static int users;
 
-    /** Registers a new user as the register screen does; the user is then the logged-in one. */
-    static LoginEntity newUser() throws Exception {
-        Calls calls = new Calls();
-        String n = String.format("%04d", ++users), phone = "1370000" + n;
-        new CaptchaModel(calls.as(CaptchaModel.CaptchaListener.class)).getCaptcha(phone);
-        calls.await("onGetCaptchaSuccess");
-        RegisterModel register = new RegisterModel(calls.as(RegisterModel.RegisterListener.class));
-        new URL(register.getVerifyCode("rules-device")).openStream().close();
-        register.register("rules" + n, phone, BackendServer.smsCode(phone), "secret1", null,
-                BackendServer.imageCode("rules-device"), "rules-device");
-        return (LoginEntity) calls.await("onSuccess")[0];
+    static LoginEntity newUser() {
+        return register("1370000" + String.format("%04d", ++users));
     }
 
     static LoginEntity login(LoginEntity user) {
