@@ -39,7 +39,7 @@ final class OrderApi extends Base {
             if (c == null || !c.getString("user_id").isEmpty() || !c.getString("code").equals(r.s("activation_code"))) {
                 throw no("卡号或激活码错误");
             }
-            c.put("user_id", u.get("id"));
+            c.put("user_id", u.get("id")).put("cars", r.s("cars")).put("id", r.s("id"));
             JSONObject o = find("orders", "id", c.getString("order_id"));
             if (o != null) o.put("card_status", "1");
             u.put("card_num", c.getString("card_number")).put("status", "1").put("expiry_date", day(365))

@@ -73,7 +73,7 @@ public class CardTest extends RouteAreaBase {
     }
 
     @Test
-    public void activatingACardPutsItOnTheSavedLogin() {
+    public void activatingACardPutsItOnTheSavedLogin() throws Exception {
         login("13900000031");
         Navigator.goToCardActive(host());
         CardActiveActivity a = next(CardActiveActivity.class);
@@ -82,8 +82,12 @@ public class CardTest extends RouteAreaBase {
         type(root(a), R.id.name, "李四");
         type(root(a), R.id.phone, "13900000031");
         type(root(a), R.id.id, "110101199001011234");
+        type(root(a), R.id.carNum, "京A12345");
+        type(root(a), R.id.driveNum, "110101199001011235");
         click(a, R.id.confirm);
         await(a::isFinishing);
+        JSONObject card = backend.BackendServer.table("cards").getJSONObject(4);
+        assertEquals("京A12345|110101199001011235", card.getString("cars") + "|" + card.getString("id"));
         LoginManager.load();
         assertEquals("CY20160005", LoginManager.getLoginEntity().card);
         assertTrue(LoginManager.getLoginEntity().hasCard());

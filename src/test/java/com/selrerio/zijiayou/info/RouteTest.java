@@ -3,6 +3,8 @@ package com.selrerio.zijiayou.info;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.selrerio.zijiayou.MainActivity;
 import com.selrerio.zijiayou.Navigator;
@@ -25,10 +28,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,11 +105,22 @@ public class RouteTest extends RouteAreaBase {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the date calendar starts on the screen
     public void routeDetailShowsTheRouteCallsSharesAndBooks() {
         RouteActivity a = detail("1");
         assertEquals("坝上草原自驾三日游", text(root(a), R.id.name));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(1, ((android.view.ViewGroup) a.findViewById(R.id.dates)).getChildCount());
+        RecyclerView days = (RecyclerView) a.findViewById(R.id.dates).findViewById(R.id.rclView);
+        assertEquals(days.getAdapter().getItemCount(), days.getChildCount());
+        ScrollView page = (ScrollView) a.findViewById(R.id.datesBack).getParent().getParent();
+        TabLayout tabs = (TabLayout) a.findViewById(R.id.tab);
+        for (int[] tab : new int[][]{{3, R.id.feeBack}, {1, R.id.datesBack}}) {
+            tabs.getTabAt(tab[0]).select();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            page.computeScroll(); // as the next frame's draw does
+            assertEquals(Math.min(a.findViewById(tab[1]).getTop(), page.getChildAt(0).getHeight() - page.getHeight()), page.getScrollY());
+        }
         click(a, R.id.share);
         assertEquals(Intent.ACTION_CHOOSER, lastStarted().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -134,6 +150,9 @@ public class RouteTest extends RouteAreaBase {
         click(lastDay);
         click(dialog.findViewById(R.id.confirm));
         RecyclerView travellers = (RecyclerView) a.findViewById(R.id.rclView);
+        click(a, R.id.childPlus);
+        assertEquals(3, travellers.getChildCount());
+        click(a, R.id.childMinus);
         for (int i = 0; i < 2; i++) {
             type(row(travellers, i), R.id.name, "游客" + i);
             type(row(travellers, i), R.id.idCard, "11010119900101000" + i);

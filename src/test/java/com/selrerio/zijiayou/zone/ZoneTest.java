@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -180,6 +181,14 @@ public class ZoneTest extends ServerTestBase {
         assertEquals("列表0", ((Data) rows(list).getItem(6)).getString("content"));
         PullListView mine = zoneList(main, 2);
         await(() -> rows(mine).getCount() == 6);
+        PullListView latest = zoneList(main, 0);
+        await(() -> rows(latest).getCount() > 6);
+        post("刷新");
+        LoginManager.logout();
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            latest.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 10, move[1], 0));
+        }
+        await(() -> ((Data) rows(latest).getItem(0)).getString("content").equals("刷新") && latest.getChildAt(0).getHeight() == 0);
     }
 
     @Test

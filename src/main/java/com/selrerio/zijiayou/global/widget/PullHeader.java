@@ -92,5 +92,7 @@ class PullHeader {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.height = height;
         view.setLayoutParams(params);
+        // A list measures a header of height 0 by its text, so the text's own height is set too.
+        view.setHeight(height);
     }
 }

@@ -2,7 +2,6 @@ package com.selrerio.zijiayou.info.route;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -263,12 +262,9 @@ public class RouteDetailFragment extends BaseFragment implements TabLayout.OnTab
                 break;
         }
         if(v!=null) {
-            Rect rect = new Rect();
-            // The scroll target is the section's on-screen top, measured from the window rather
-            // than the ScrollView content, so the distance depends on the current scroll position
-            // and the views above the ScrollView.
-            v.getGlobalVisibleRect(rect, null);
-            mScrollView.smoothScrollTo(0, rect.top);
+            // The sections are children of the ScrollView's content, so their top is their place
+            // in the page.
+            mScrollView.smoothScrollTo(0, v.getTop());
         }
     }
 

@@ -140,14 +140,12 @@ public class ZoneListFragment extends BaseFragment implements View.OnClickListen
   }
 
   /**
-   * Refresh only runs when logged in; logged out, the pull indicator is not reset here.
+   * Refresh reloads the list with or without a login, as onGetMore does.
    */
   @Override public void onRefresh() {
     LoginEntity entity = LoginManager.getLoginEntity();
-    if(entity != null){
-      mModel.clear();
-      if(mModel.queryData(mType, entity == null ? null : entity.id)) {
-      }
+    mModel.clear();
+    if(mModel.queryData(mType, entity == null ? null : entity.id)) {
     }
   }
 }

@@ -14,9 +14,6 @@ public class CardActiveModel extends ModelBase {
 		super(listener);
 	}
 
-	/**
-	 * Only the first six arguments are sent; cars and id are not included in the request.
-	 */
 	public void active(String cardNumber, String code, String name, String mobile, String idNum, String user_id, String cars, String id)  {
 		Data data = new Data();
 		data.put("card_number", cardNumber);
@@ -25,6 +22,8 @@ public class CardActiveModel extends ModelBase {
         data.put("mobile", mobile);
         data.put("id_num", idNum);
         data.put("user_id", user_id);
+        data.put("cars", cars);
+        data.put("id", id);
 
 		send("active_card", data, "active", NetType.Get);
 	}
