@@ -1,4 +1,4 @@
-// Stand-in for the payment SDK's jsPayMethod task: turns the page'\''s pay code into the result.
+// Stand-in for the payment SDK's jsPayMethod task: turns the page's pay code into the result.
 package com.bridera.sdk;
 
 final class t implements Runnable {

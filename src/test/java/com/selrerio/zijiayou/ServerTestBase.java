@@ -68,10 +68,6 @@ public abstract class ServerTestBase {
         fail("timed out");
     }
 
-    /**
-     * Registers user "u"+phone (password "secret1") through the models if the stand-in lacks the
-     * phone, then logs in by password on the login screen.
-     */
     /** Registers user "u" + phone with password secret1 through the models; it is then logged in. */
     public static LoginEntity register(String phone) {
         Calls calls = new Calls();
@@ -129,21 +125,6 @@ public abstract class ServerTestBase {
                 fail(name + " not called, failed with " + calls.get("onFailed")[2]);
             }
             return calls.remove(name);
-        }
-
-        /** Waits for onFailed and returns its message. */
-        public String awaitFailure() {
-            ServerTestBase.await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return !calls.isEmpty();
-                }
-            });
-            Object[] failed = calls.remove("onFailed");
-            if (failed == null) {
-                fail("expected a failure, got " + calls.keySet());
-            }
-            return (String) failed[2];
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMapLocationClientOption: the mode picks which platform providers are asked.
+// Stand-in for AMap's AMapLocationClientOption: the platform providers that are asked.
 package com.amap.api.location;
 
 import android.location.LocationManager;
@@ -6,13 +6,11 @@ import android.location.LocationManager;
 public class AMapLocationClientOption {
 
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Hight_Accuracy
     }
 
-    private AMapLocationMode mMode = AMapLocationMode.Hight_Accuracy;
-
+    // High accuracy, the only mode, asks both platform providers.
     public void setLocationMode(AMapLocationMode mode) {
-        mMode = mode;
     }
 
     // No geocoder here, so no address is ever added.
@@ -24,13 +22,6 @@ public class AMapLocationClientOption {
     }
 
     String[] getProviders() {
-        switch (mMode) {
-            case Battery_Saving:
-                return new String[] {LocationManager.NETWORK_PROVIDER};
-            case Device_Sensors:
-                return new String[] {LocationManager.GPS_PROVIDER};
-            default:
-                return new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
-        }
+        return new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
     }
 }

@@ -2,7 +2,6 @@ package com.selrerio.zijiayou.global.widget.picker.picker;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrerio.zijiayou.R;
-import com.selrerio.zijiayou.global.widget.picker.common.AppConfig;
 
 import java.util.ArrayList;
 
@@ -63,7 +61,6 @@ public class OptionPicker {
             public void onClick(View v) {
                 dialog.dismiss();
                 int position = list.getCheckedItemPosition();
-                if (AppConfig.DEBUG_ENABLE) Log.d(AppConfig.DEBUG_TAG, "picked " + position);
                 if (mListener != null && position != ListView.INVALID_POSITION) {
                     mListener.onOptionPicked(position, mOptions.get(position));
                 }
