@@ -32,7 +32,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -169,10 +168,7 @@ public final class BackendServer extends Base {
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (!e.getKey().equals("sign")) sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
         }
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(sb.append(KEY).toString().getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : md5) hex.append(String.format("%02x", b));
-        return p.containsKey("sign") && hex.toString().equalsIgnoreCase(p.get("sign"));
+        return p.containsKey("sign") && md5(sb.append(KEY).toString()).equalsIgnoreCase(p.get("sign"));
     }
 
     // Reverses the app's encrypt(): AES/ECB/PKCS5Padding with the app key, then Base64.

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 final class OrderApi extends Base {
     private static final String CONTACT = "contact_user mobile email remarks if_invoice invoice_title invoice_address address_mobile";
@@ -100,7 +101,13 @@ final class OrderApi extends Base {
                     "user_name", u.getString("realname").isEmpty() ? u.getString("username") : u.getString("realname"),
                     "user_idcard", u.getString("id_num"), "pay_type", r.s("pay_type"));
             for (String k : "partner seller_email service notify_url".split(" ")) d.put(k, pay.getString(k));
-            return ok(d);
+            // The merchant sign: the order's fields sorted, "k=v" joined by "&", then the merchant key, MD5 hex.
+            StringBuilder sb = new StringBuilder();
+            TreeSet<String> keys = new TreeSet<>();
+            d.keys().forEachRemaining(keys::add);
+            for (String k : keys) sb.append(sb.length() > 0 ? "&" : "").append(k).append('=').append(d.get(k));
+            o.put("pay_sign", md5(sb + pay.getString("key")));
+            return ok(d.put("sign", o.getString("pay_sign")));
         });
         m.put("notify", r -> {
             JSONObject o = find("orders", "order_number", r.s("out_trade_no"));

@@ -98,6 +98,8 @@ public abstract class ModelBase implements OnResponseListener<String>
                     } catch (FileNotFoundException e)
                     {
                         e.printStackTrace();
+                        onFailed(token, ErrorType.NET_ERROR, "-1", "file not found");
+                        return;
                     }
                 }
             }
@@ -112,12 +114,12 @@ public abstract class ModelBase implements OnResponseListener<String>
     {
         String dataUrl = url;
         int what = getWhat(token);
+        if(data != null && data.length() != 0)
+        {
+            dataUrl += "?" + data;
+        }
         if(type == NetType.Get)
         {
-            if(data != null && data.length() != 0)
-            {
-                dataUrl += "?" + data;
-            }
             Request<String> request = NoHttp.createStringRequest(dataUrl, RequestMethod.GET);
             requestQueue.add(what, request, this);
         }

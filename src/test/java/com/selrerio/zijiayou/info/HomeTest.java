@@ -11,11 +11,17 @@ import com.selrerio.zijiayou.R;
 import com.selrerio.zijiayou.common.CommonWebViewActivity;
 import com.selrerio.zijiayou.info.home.shortcut.ShortcutType;
 import com.selrerio.zijiayou.mine.AboutActivity;
+import com.selrerio.zijiayou.model.info.ads.AdsItem;
+import com.selrerio.zijiayou.model.info.ads.AdsModel;
 import com.selrerio.zijiayou.model.info.route.RouteItem;
 import com.selrerio.zijiayou.model.storage.StorageFactory;
 import com.selrerio.zijiayou.model.storage.StorageKey;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,6 +51,25 @@ public class HomeTest extends RouteAreaBase {
         assertEquals("1", ((RouteItem) started(RouteActivity.class).getParcelableExtra("item")).id);
         click(main, R.id.logo);
         started(AboutActivity.class);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void adsReplacedWhileTheirImagesDownloadStillGetThem() {
+        StorageFactory.saveBytesData(StorageKey.ADS_IMAGE.createKey("1"), null);
+        StorageFactory.saveBytesData(StorageKey.ADS_IMAGE.createKey("2"), null);
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        Calls calls = new Calls();
+        AdsModel model = new AdsModel(calls.as(AdsModel.AdsListener.class));
+        model.queryAds();
+        calls.await("onSuccess");
+        model.queryAds();
+        List<AdsItem> ads = (List<AdsItem>) calls.await("onSuccess")[0];
+        for (Runnable download : downloads) download.run();
+        idle();
+        assertEquals(2, ads.size());
+        for (AdsItem ad : ads) assertNotNull(ad.bitmap);
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.selrerio.zijiayou.info.home.shortcut.ShortcutType;
 import com.selrerio.zijiayou.model.info.route.DatePrice;
 import com.selrerio.zijiayou.model.info.route.RouteItem;
 import com.selrerio.zijiayou.model.info.route.RouteModel;
+import com.selrerio.zijiayou.model.info.target.TargetModel;
 import com.selrerio.zijiayou.trade.RouteOrderActivity;
 
 import org.json.JSONObject;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -215,6 +217,24 @@ public class RouteTest extends RouteAreaBase {
         main.findViewById(R.id.search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         await(() -> main.findViewById(R.id.noData).getVisibility() == View.VISIBLE
                 && main.findViewById(R.id.hot).getVisibility() == View.VISIBLE && rows(list) > 0);
+    }
+
+    @Test
+    public void aSearchThatFailedOnTheNetworkCanBeAskedAgain() throws Exception {
+        Calls calls = new Calls();
+        TargetModel model = new TargetModel(calls.as(TargetModel.TargetListener.class));
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            assertTrue(model.queryData("草原", "0"));
+            calls.await("onFailed");
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertTrue(model.queryMore("草原", "0"));
+        assertFalse(((List<?>) calls.await("onGetTargetList")[0]).isEmpty());
     }
 
     @Test

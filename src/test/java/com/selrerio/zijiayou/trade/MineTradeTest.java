@@ -178,6 +178,9 @@ public class MineTradeTest extends ServerTestBase {
         click(pay, R.id.pay);
         Intent intent = nextForResult(pay, PayActivity.class);
         assertEquals(order.getString("order_number"), intent.getStringExtra("out_trade_no"));
+        JSONObject issued = find("orders", "id", order.getString("id"));
+        assertEquals(issued.getString("total_price"), intent.getStringExtra("total_fee"));
+        assertEquals(issued.getString("pay_sign"), intent.getStringExtra("sign"));
         PayActivity billing = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         idle();
         shadowOf(pay).receiveResult(intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());

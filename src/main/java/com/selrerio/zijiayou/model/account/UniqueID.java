@@ -167,8 +167,8 @@ public class UniqueID {
                 String macFile = jsonFile.optString(KEY_MAC, "");
                 long timeFile = jsonFile.optLong(KEY_TIME);
 
-                if (((anidSdcard.equals(mAnid) || imeiSdcard.equals(mImei) || macSdcard.equals(mMac))
-                        && (anidFile.equals(mAnid) || imeiFile.equals(mImei))) || macFile.equals(mMac)) {
+                if ((anidSdcard.equals(mAnid) || imeiSdcard.equals(mImei) || macSdcard.equals(mMac))
+                        && (anidFile.equals(mAnid) || imeiFile.equals(mImei) || macFile.equals(mMac))) {
                     if (timeSdcard < timeFile) {
                         mUniqId = jsonSdcard.optString(KEY_UNIQ_ID, "");
                         saveDeviceInfoToPreference(context, strSDcardCache);//覆盖较新的方案
@@ -368,7 +368,7 @@ public class UniqueID {
             anid = "";
         if (imei == null)
             imei = "";
-        UUID uuid = new UUID((long) anid.hashCode() << 32 | imei.hashCode(),
+        UUID uuid = new UUID((long) anid.hashCode() << 32 | (imei.hashCode() & 0xffffffffL),
                 System.currentTimeMillis());
         return uuid.toString();
     }

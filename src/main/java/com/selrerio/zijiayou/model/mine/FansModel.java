@@ -19,8 +19,7 @@ public class FansModel extends PageModel {
 	 * 查询
 	 */
 	public void queryData(String userId) {
-		// Both entry points call queryMore, so the first query also continues paging.
-		queryMore(genData(userId));
+		queryData(genData(userId));
 	}
 
 	/**

@@ -43,9 +43,6 @@ public class SettingModel extends ModelBase {
 		mPath = path;
 		Data data = new Data();
 		data.put("user_id", loginEntity.id);
-		// Set to Head, so if a "modify" reply lands after this call, updateLoginData copies the
-		// reply's "icon" into the cached head instead of the earlier field's value.
-		mType = SettingType.Head;
 		List<String> paths = new ArrayList<>();
 		paths.add(path);
 		send("update", data, "bg_img", paths, "bgimage", context);

@@ -75,8 +75,9 @@ public class DownLoadImageModel {
             try {
                 HttpURLConnection conn = (HttpURLConnection) myFileUrl
                         .openConnection();
-                // Zero means no connect timeout, so a stalled host keeps the task running.
-                conn.setConnectTimeout(0);
+                // A stalled host fails the task after 10 s instead of holding the serial queue.
+                conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();

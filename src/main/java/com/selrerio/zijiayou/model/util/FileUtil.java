@@ -134,13 +134,13 @@ public class FileUtil {
     /***
      * 获取SDCARD剩余存储空间
      */
-    public static int getSDFreeSpace() {
+    public static long getSDFreeSpace() {
         String sdcard = Environment.getExternalStorageDirectory().getPath();
         File file = new File(sdcard);
         StatFs statFs = new StatFs(file.getPath());
-        // Keeps four blocks in reserve; the int product can overflow on large cards.
+        // Keeps four blocks in reserve; the product is a long, as cards hold more than 2 GB.
         int blocks = (int) (statFs.getAvailableBlocks() - 4);
-        return blocks * statFs.getBlockSize();
+        return (long) blocks * statFs.getBlockSize();
     }
 
     public static String getFileRoot(Context context) {

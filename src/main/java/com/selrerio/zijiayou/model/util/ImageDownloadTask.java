@@ -58,7 +58,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
             return BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (Exception e) {
             // Any failure yields null, which is still passed to onDownloadFinish.
-            Log.w("download error: ", e.getMessage());
+            Log.w("download error: ", e.toString());
         }
         return null;
     }

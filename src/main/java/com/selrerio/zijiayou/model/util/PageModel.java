@@ -88,8 +88,11 @@ public abstract class PageModel extends ModelBase {
 
     @Override
     protected void onFailed(String token, ErrorType error, String errorCode, String errorMsg) {
-        // Failure keeps the page number, so the next queryMore retries the same page.
-        mLoading = false;
+        // Failure keeps the page number, so the next queryMore retries the same page. A stale
+        // request's failure leaves the newer request's loading flag alone.
+        if (token.equals(this.token)) {
+            mLoading = false;
+        }
         super.onFailed(token, error, errorCode, errorMsg);
     }
 

@@ -72,6 +72,8 @@ public abstract class StorageImageModel extends ModelBase implements ImageDownlo
         if (data != null) {
             mImage = BitmapFactory.decodeByteArray(data, 0, data.length);
         } else {
+            // The image held is for the old URL, so none is shown until the download ends.
+            mImage = null;
             new ImageDownloadTask(this).execute(url);
         }
     }

@@ -42,7 +42,7 @@ public class EPay extends ThirdPartPay {
         orderInfo.put("out_trade_no", data.getString("out_trade_no"));
         orderInfo.put("subject", "aa");
         orderInfo.put("body", "bb");
-        orderInfo.put("total_fee", data.getString("1000"));
+        orderInfo.put("total_fee", data.getString("total_fee"));
         orderInfo.put("notify_url", data.getString("notify_url"));
         orderInfo.put("_input_charset", data.getString("_input_char_set"));
         orderInfo.put("service", data.getString("service"));//取值
@@ -50,9 +50,8 @@ public class EPay extends ThirdPartPay {
         orderInfo.put("user_name", data.getString("user_name"));
         orderInfo.put("user_idcard", data.getString("user_idcard"));
 
-        String key = "YOUR_EPAY_SIGN_KEY";
-        String sign = EasypayFunction.BuildMysign(orderInfo, key, "utf-8");
-        orderInfo.put("sign", sign);
+        // The server signs the order with the merchant key, which the app does not hold.
+        orderInfo.put("sign", data.getString("sign"));
         orderInfo.put("sign_type", "MD5");
 
         return orderInfo;

@@ -155,14 +155,14 @@ public class AdsModel extends ModelBase {
 					URL url = new URL(ad.path);
 					URLConnection conection = url.openConnection();
 					conection.connect();
-                    InputStream input = url.openStream();
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                    byte chunk[] = new byte[8192];
-                    int got;
-                    while ((got = input.read(chunk)) != -1) {
-                        buffer.write(chunk, 0, got);
+                    try (InputStream input = url.openStream()) {
+                        byte chunk[] = new byte[8192];
+                        int got;
+                        while ((got = input.read(chunk)) != -1) {
+                            buffer.write(chunk, 0, got);
+                        }
                     }
-                    input.close();
 					byte data[] = buffer.toByteArray();
 
 					// Bytes are stored before decoding, so the next load finds them even if
@@ -173,7 +173,7 @@ public class AdsModel extends ModelBase {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     ad.bitmap = bitmap;
 				} catch (Exception e) {
-					Log.w("Ad download error: ", e.getMessage());
+					Log.w("Ad download error: ", e.toString());
 				}
 			}
 			return ad;
@@ -181,9 +181,15 @@ public class AdsModel extends ModelBase {
 
 		protected void onPostExecute(AdsItem ad) {
 			// Runs on the main thread, so the scheduled list is only touched there; listeners hear
-			// only of successful downloads.
+			// only of successful downloads. A reply may have replaced the item meanwhile, so the
+			// bitmap goes to the current item with the same id too.
 			scheduled.remove(ad);
 			if (ad.bitmap != null) {
+				for (AdsItem item : mAdsItems) {
+					if (item.equals(ad)) {
+						item.bitmap = ad.bitmap;
+					}
+				}
 				notifyChanges();
 			}
 		}

@@ -96,20 +96,20 @@ public class GetCardModel extends ModelBase {
 				URL url = new URL(imageUrl);
 				URLConnection conection = url.openConnection();
 				conection.connect();
-                    InputStream input = url.openStream();
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                    byte chunk[] = new byte[8192];
-                    int got;
-                    while ((got = input.read(chunk)) != -1) {
-                        buffer.write(chunk, 0, got);
+                    try (InputStream input = url.openStream()) {
+                        byte chunk[] = new byte[8192];
+                        int got;
+                        while ((got = input.read(chunk)) != -1) {
+                            buffer.write(chunk, 0, got);
+                        }
                     }
-                    input.close();
 				byte data[] = buffer.toByteArray();
 				StorageKey key = StorageKey.CARD_IMAGE.createKey(String.valueOf(imageUrl));
 				StorageFactory.saveBytesData(key, data);
 					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			} catch (Exception e) {
-				Log.w("card download error: ", e.getMessage());
+				Log.w("card download error: ", e.toString());
 			}
 			return bitmap;
 		}

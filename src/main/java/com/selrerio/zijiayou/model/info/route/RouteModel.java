@@ -95,8 +95,11 @@ public class RouteModel extends ModelBase {
 
     @Override
     protected void onFailed(String token, ErrorType errorType, String errorCode, String errorMsg) {
-        // Clears the loading flag so a later queryMore can retry the same page.
-        mLoading = false;
+        // Clears the loading flag of the latest request, so a later queryMore can retry the same
+        // page.
+        if (token.equals(this.token)) {
+            mLoading = false;
+        }
         super.onFailed(token, errorType, errorCode, errorMsg);
     }
 

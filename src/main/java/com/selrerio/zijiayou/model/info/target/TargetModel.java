@@ -1,6 +1,7 @@
 package com.selrerio.zijiayou.model.info.target;
 
 import com.selrerio.zijiayou.model.Data;
+import com.selrerio.zijiayou.model.ErrorType;
 import com.selrerio.zijiayou.model.ModelBase;
 import com.selrerio.zijiayou.model.NetType;
 import com.selrerio.zijiayou.model.info.route.RouteItem;
@@ -67,8 +68,8 @@ public class TargetModel extends ModelBase {
     }
 
     public boolean queryMore(String keywords, String city) {
-        // Only one search at a time: mLoading stays true until a matching reply clears it. After
-        // the last page, the listener gets onFinish instead.
+        // Only one search at a time: mLoading stays true until a matching reply or failure
+        // clears it. After the last page, the listener gets onFinish instead.
         if (!mLoading) {
             if (mFinish) {
                 TargetListener listener = (TargetListener) mListener;
@@ -101,6 +102,15 @@ public class TargetModel extends ModelBase {
      */
     private String genToken() {
         return "list" + String.valueOf(tokenFix++);
+    }
+
+    @Override
+    protected void onFailed(String token, ErrorType errorType, String errorCode, String errorMsg) {
+        // A failed search clears the loading flag, so a later search or page can be asked for.
+        if (token.equals(this.token)) {
+            mLoading = false;
+        }
+        super.onFailed(token, errorType, errorCode, errorMsg);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.selrerio.zijiayou.model.info.zone;
 
 import com.selrerio.zijiayou.model.Data;
+import com.selrerio.zijiayou.model.ErrorType;
 import com.selrerio.zijiayou.model.ModelBase;
 import com.selrerio.zijiayou.model.NetType;
 import com.selrerio.zijiayou.model.account.LoginEntity;
@@ -83,10 +84,10 @@ public class ZoneNewModel extends ModelBase {
                 String imagePath = object.getString("image"); // 获取服务器上的图片路径
                 mImagesArray.put(imagePath);
             } catch (JSONException e) {
-
+                // A reply without an image path fails the post instead of leaving the image out.
+                onFailed(token, ErrorType.SERVER_ERROR, "-1", "server data error");
+                return;
             }
-            // The chain continues even when the reply lacks an image path, so that image is left
-            // out of the post.
             onSuccess(token, null);
         } else {
             super.onSucceed(what, response);
