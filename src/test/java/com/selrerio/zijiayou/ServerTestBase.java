@@ -2,6 +2,9 @@ package com.selrerio.zijiayou;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.selrerio.zijiayou.account.LoginActivity;
@@ -66,6 +69,14 @@ public abstract class ServerTestBase {
             throw new AssertionError(e);
         }
         fail("timed out");
+    }
+
+    /** Covers the screen's fragment with another on the back stack and goes back, so its view is made again. */
+    public static void backAgain(FragmentActivity a) {
+        FragmentManager fm = a.getSupportFragmentManager();
+        fm.beginTransaction().replace(R.id.container, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();
     }
 
     /** Registers user "u" + phone with password secret1 through the models; it is then logged in. */

@@ -45,6 +45,9 @@ public class HomeTest extends RouteAreaBase {
         assertEquals("1", ((RouteItem) started(RouteActivity.class).getParcelableExtra("item")).id);
         click(main, R.id.logo);
         started(AboutActivity.class);
+        backAgain(main);
+        final ViewPager again = (ViewPager) main.findViewById(R.id.viewPager);
+        await(() -> again.getAdapter().getCount() == 2);
     }
 
     @Test

@@ -135,10 +135,11 @@ public class RouteTest extends RouteAreaBase {
     public void bookingARouteSendsTravellersAndShowsTheReply() throws Exception {
         login("13900000051");
         click(bar(detail("2")), R.id.confirm);
-        final RouteOrderActivity a = next(RouteOrderActivity.class);
-        click(a, R.id.adultPlus);
-        String first = text(root(a), R.id.date);
-        click(a, R.id.date);
+        ActivityController<RouteOrderActivity> c = controller(RouteOrderActivity.class, started(RouteOrderActivity.class));
+        String first = text(root(c.get()), R.id.date);
+        click(c.get(), R.id.date);
+        c.recreate(); // the device turns while the calendar is open
+        final RouteOrderActivity a = c.get();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         while (dialog.findViewById(R.id.right).getVisibility() == View.VISIBLE) click(dialog.findViewById(R.id.right));
         RecyclerView grid = (RecyclerView) dialog.findViewById(R.id.rclView);
@@ -149,6 +150,7 @@ public class RouteTest extends RouteAreaBase {
         }
         click(lastDay);
         click(dialog.findViewById(R.id.confirm));
+        click(a, R.id.adultPlus);
         RecyclerView travellers = (RecyclerView) a.findViewById(R.id.rclView);
         click(a, R.id.childPlus);
         assertEquals(3, travellers.getChildCount());
@@ -237,6 +239,15 @@ public class RouteTest extends RouteAreaBase {
         click(a, R.id.needBiilNo);
         click(a, R.id.confirm);
         assertEquals("请输入游客1姓名", ShadowToast.getTextOfLatestToast());
+        Navigator.goToRouteOrder(host(), item, new ArrayList<DatePrice>()); // a route without dates
+        RouteOrderActivity none = next(RouteOrderActivity.class);
+        click(none, R.id.childPlus);
+        assertEquals("已达到报名最大人数", ShadowToast.getTextOfLatestToast());
+        type(root(none), R.id.rsvName, "张三");
+        type(root(none), R.id.rsvPhone, "13900000052");
+        type(root(none), R.id.rsvEmail, "a@b.cn");
+        click(none, R.id.confirm);
+        assertEquals("请选择出发日期", ShadowToast.getTextOfLatestToast());
         Navigator.goToRouteMain(host(), ShortcutType.ZD);
         RouteDesignActivity design = next(RouteDesignActivity.class);
         type(root(design), R.id.city, "北京");

@@ -440,6 +440,9 @@ public class MineTradeTest extends ServerTestBase {
         controller.pause().resume();
         await(() -> rows(list) == 1);
         assertEquals("支付成功", ((TextView) row(list, 0).findViewById(R.id.status)).getText().toString());
+        backAgain(list);
+        ((TabLayout) list.findViewById(R.id.tab)).getTabAt(1).select();
+        await(() -> rows(list) == 1);
     }
 
     @Test

@@ -335,6 +335,9 @@ public class ZoneTest extends ServerTestBase {
         button.performClick();
         await(() -> button.getText().toString().equals("关注用户"));
         assertNull(row("follows", "user_id", me));
+        backAgain(home);
+        TextView again = home.findViewById(R.id.guanzhuBtn);
+        await(() -> again.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -56,7 +56,6 @@ public class OrderListFragment extends BaseLoginFragment implements OrderListMod
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mModel = new OrderListModel(this);
     }
 
     @Override
@@ -71,6 +70,7 @@ public class OrderListFragment extends BaseLoginFragment implements OrderListMod
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.order_list_fragment, container, false);
+        mModel = new OrderListModel(this);
         mTab = (TabLayout) view.findViewById(R.id.tab);
         mTab.setTabMode(TabLayout.MODE_FIXED);
         mListView = (PullListView) view.findViewById(R.id.list);

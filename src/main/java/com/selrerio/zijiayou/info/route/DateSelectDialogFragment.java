@@ -16,7 +16,8 @@ import com.selrerio.zijiayou.model.info.route.DatePrice;
 import java.util.ArrayList;
 
 /**
- * Dialog that hosts DateSelectView and passes the confirmed date to the listener given to create.
+ * Dialog that hosts DateSelectView and passes the confirmed date to the listener given to create,
+ * or, once recreated by the system, to the parent fragment that showed it.
  */
 public class DateSelectDialogFragment extends FixedDialogFragment implements DateSelectView.DateSelectListener{
 
@@ -28,7 +29,7 @@ public class DateSelectDialogFragment extends FixedDialogFragment implements Dat
 
     /**
      * The listener is kept in a field and is not in the arguments bundle, so a fragment recreated
-     * by the system has a null listener and onConfirm would throw.
+     * by the system takes its parent fragment as the listener in onCreate.
      */
     public static DialogFragment create(ArrayList<DatePrice> list, DatePrice current, DateSelectDialogListener listener) {
         DateSelectDialogFragment dialogFragment = new DateSelectDialogFragment();
@@ -43,6 +44,9 @@ public class DateSelectDialogFragment extends FixedDialogFragment implements Dat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mListener == null) {
+            mListener = (DateSelectDialogListener) getParentFragment();
+        }
     }
 
     @Nullable

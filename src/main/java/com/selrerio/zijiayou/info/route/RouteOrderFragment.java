@@ -304,9 +304,8 @@ public class RouteOrderFragment extends BaseLoginFragment implements RouteDetail
             DialogFragment dialogFragment = DateSelectDialogFragment.create(mDates, mSelectDate, this);
             dialogFragment.show(getChildFragmentManager(), "");
         } else if(v.equals(mAdultPlus)) {
-            // The cap is the selected date's count field. This needs mSelectDate to be set, or the
-            // click throws NullPointerException.
-            if(getTotalCount() >= mSelectDate.count) {
+            // The cap is the selected date's count field; with no selected date there is no place.
+            if(mSelectDate == null || getTotalCount() >= mSelectDate.count) {
                 mInteractiveManager.toastMsg(getContext(), "已达到报名最大人数");
             } else {
                 int count = getAdultCount();
@@ -330,7 +329,7 @@ public class RouteOrderFragment extends BaseLoginFragment implements RouteDetail
                 }
             }
         } else if(v.equals(mChildPlus)) {
-            if(getTotalCount() >= mSelectDate.count) {
+            if(mSelectDate == null || getTotalCount() >= mSelectDate.count) {
                 mInteractiveManager.toastMsg(getContext(), "已达到报名最大人数");
             } else {
                 int count = getChildrenCount();
@@ -489,6 +488,10 @@ public class RouteOrderFragment extends BaseLoginFragment implements RouteDetail
             return false;
         }
         String rsvMsg = mRsvMsg.getText().toString();
+        if(mSelectDate == null) {
+            mInteractiveManager.toastMsg(getContext(), "请选择出发日期");
+            return false;
+        }
 
         // Fields are added before the invoice checks. A failed invoice check returns false, but
         // the Data object is simply discarded by genOrder.

@@ -56,7 +56,6 @@ public class AdsFragment extends BaseFragment implements AdsModel.AdsListener, V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mModel = new AdsModel(this);
         mTimer = new Timer();
     }
 
@@ -128,6 +127,7 @@ public class AdsFragment extends BaseFragment implements AdsModel.AdsListener, V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ads_fragment, container, false);
+        mModel = new AdsModel(this);
         mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
         // The adapter is set before the indicator is bound, because the indicator reads it from
         // the ViewPager.
@@ -149,7 +149,8 @@ public class AdsFragment extends BaseFragment implements AdsModel.AdsListener, V
         rcView.setAdapter(adapter);
         rcView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         rcView.setNestedScrollingEnabled(false);
-        // This runs only while mModel is non-null, which holds between onCreate and onDestroyView.
+        // This runs only while mModel is non-null, which holds between onCreateView and
+        // onDestroyView.
         mModel.load();
     }
 

@@ -66,7 +66,6 @@ public class ZoneHomeFragment extends BaseFragment implements ZoneHomeModel.Zone
         mModel = new ZoneHomeModel(this);
         mSettingModel = new SettingModel(this);
         mImageLoader = new ImageLoader();
-        mAttentionModel = new AttentionModel(this);
     }
 
     @Override
@@ -84,6 +83,7 @@ public class ZoneHomeFragment extends BaseFragment implements ZoneHomeModel.Zone
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zone_home_fragment, container, false);
+        mAttentionModel = new AttentionModel(this);
         mBack = view.findViewById(R.id.backImage);
         mHead = view.findViewById(R.id.head);
         mGuanzhuBack = view.findViewById(R.id.guanzhuBtn);
