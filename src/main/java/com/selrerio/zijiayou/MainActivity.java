@@ -189,6 +189,7 @@ public class MainActivity extends ContainerToolbarActivity
                     break;
             }
             addFragment(fragment, false);
+            mCurTabPosition = position;
         }
     }
 

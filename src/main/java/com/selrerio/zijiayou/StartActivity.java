@@ -15,6 +15,7 @@ import com.selrerio.zijiayou.model.account.UniqueID;
  */
 public class StartActivity extends BaseActivity implements ModelBase.ModelListener {
     private DeviceModel mModel;
+    private Handler mHandler = new Handler();
 
     /**
      * Device registration and the timed jump run independently; MainActivity opens after 1500 ms
@@ -27,8 +28,7 @@ public class StartActivity extends BaseActivity implements ModelBase.ModelListen
         UniqueID id = new UniqueID();
         mModel = new DeviceModel(this);
         mModel.registerDevice(id.getUniqId(this));
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Navigator.goToMainActivity(StartActivity.this);
@@ -37,6 +37,15 @@ public class StartActivity extends BaseActivity implements ModelBase.ModelListen
                 finish();
             }
         }, 1500);
+    }
+
+    /**
+     * Leaving the splash screen before the jump cancels it, so MainActivity does not open later.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

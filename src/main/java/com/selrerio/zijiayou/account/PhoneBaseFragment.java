@@ -39,6 +39,7 @@ public abstract class PhoneBaseFragment extends BaseFragment implements CaptchaM
 
     private Button mGetCaptcha; // 获取验证码的按钮
     private Handler mHandler = new Handler();
+    private GetVerifyCountDown mTimer; // 倒计时，页面销毁时取消
 
     private View.OnClickListener onGetCaptchaClick = new View.OnClickListener() {
         @Override
@@ -96,10 +97,17 @@ public abstract class PhoneBaseFragment extends BaseFragment implements CaptchaM
      * @param time 时间（毫秒）
      */
     private void startTimer(long time) {
-        // Ticks every 1000 ms. No reference to the timer is kept, so it cannot be cancelled and
-        // keeps running after the view is gone.
-        GetVerifyCountDown timer = new GetVerifyCountDown(time, 1000);
-        timer.start();
+        // Ticks every 1000 ms. The last timer is kept so that onDestroy can cancel it.
+        mTimer = new GetVerifyCountDown(time, 1000);
+        mTimer.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     /**

@@ -94,10 +94,13 @@ class InteractiveDefault implements IInteractiveManager {
 
     @Override
     public void showPageNoData(Context context, ViewGroup parent, String msg) {
-        // Unlike showPageProgress, an existing no-data view is not hidden first. A second call
-        // leaves the earlier view attached but untracked.
+        // As in showPageProgress, an existing no-data view is hidden first, so none is left
+        // attached but untracked.
         if (context == null) {
             return;
+        }
+        if (mPageNoDataView != null) {
+            hidePageNoData(context);
         }
         if (parent == null) {
             return;

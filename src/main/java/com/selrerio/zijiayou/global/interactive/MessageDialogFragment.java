@@ -30,6 +30,7 @@ public class MessageDialogFragment extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("TITLE", title);
         bundle.putString("TEXT", text);
+        bundle.putInt("CODE", code);
 
         MessageDialogFragment dialogFragment = new MessageDialogFragment();
         dialogFragment.setCancelable(false);

@@ -104,6 +104,7 @@ public class AboutFragment extends BaseFragment implements AboutModel.AboutListe
 
     @Override
     public void onAboutUs(String title, String content) {
+        if (mCurrentSelect != 0) return;
         // Loads the returned HTML as UTF-8 text; the same call is made for both tabs.
         mContent.loadDataWithBaseURL("about：blank", content, "text/html; charset=UTF-8", "utf-8", "");
         mContent.setVisibility(View.VISIBLE);
@@ -111,6 +112,7 @@ public class AboutFragment extends BaseFragment implements AboutModel.AboutListe
 
     @Override
     public void onAboutClub(String title, String content) {
+        if (mCurrentSelect == 0) return;
         mContent.loadDataWithBaseURL("about：blank", content, "text/html; charset=UTF-8", "utf-8", "");
         mContent.setVisibility(View.VISIBLE);
     }

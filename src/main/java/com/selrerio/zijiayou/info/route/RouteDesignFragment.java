@@ -191,8 +191,8 @@ public class RouteDesignFragment extends BaseFragment implements View.OnClickLis
         RadioButton moneyBtn=(RadioButton)getView().findViewById(moneyId);
         String budget=moneyBtn.getText().toString();
         // Remarks are the labels of the checked boxes joined by commas in this fixed order. Only
-        // the jp label has no leading comma, so if jp is unchecked the string starts with a comma:
-        // with qz and gw checked it becomes ",<qz>,<gw>".
+        // the jp label has no leading comma, so if jp is unchecked the leading comma is dropped:
+        // with qz and gw checked it becomes "<qz>,<gw>".
         String remarks="";
         if(mJp.isChecked()){
             remarks+=mJp.getText().toString();
@@ -220,6 +220,9 @@ public class RouteDesignFragment extends BaseFragment implements View.OnClickLis
         }
         if(mGw.isChecked()){
             remarks+=","+mGw.getText().toString();
+        }
+        if(remarks.startsWith(",")){
+            remarks=remarks.substring(1);
         }
         mInteractiveManager.showProgressDialog(getActivity(),null);
         mModel.submit(entity.id,entity.name,city,target,time,days,adult,child,budget,remarks);

@@ -104,9 +104,8 @@ public class RouteDetailFragment extends BaseFragment implements TabLayout.OnTab
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mPrice=(TextView)view.findViewById(R.id.price);
-        // Setting the flags this way replaces all existing paint flags with strike-through only,
-        // so flags such as anti-aliasing are cleared too.
-        mPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags, so anti-aliasing stays.
+        mPrice.getPaint().setFlags(mPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mName=(TextView)view.findViewById(R.id.name);
         mDiscount=(TextView)view.findViewById(R.id.discount);
         mCard=(TextView)view.findViewById(R.id.card);

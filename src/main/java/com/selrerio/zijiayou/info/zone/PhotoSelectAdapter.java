@@ -120,10 +120,11 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
         } else {
           String file = mData.get(position);
           FileInputStream fileInputStream = null;
+          image.setImageBitmap(null);
           try {
             fileInputStream = new FileInputStream(file);
             // Decodes the full file and then scales to 120 by 120; any failure is only logged and
-            // leaves the previous image in the view.
+            // leaves the view empty.
             Bitmap bitmap = BitmapUtil.resizeBitmap(BitmapFactory.decodeStream(fileInputStream), 120, 120);
             mBitmapBuffer.set(position, bitmap);
             image.setImageBitmap(bitmap);

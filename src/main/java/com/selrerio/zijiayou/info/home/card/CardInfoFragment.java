@@ -64,7 +64,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         mDiscount = (TextView) view.findViewById(R.id.discount);
         mPrice = (TextView) view.findViewById(R.id.price);
         // 原价显示为删除线
-        mPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mPrice.getPaint().setFlags(mPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mCardImage = (ImageView) view.findViewById(R.id.cardImage);
 
         // A progress dialog is shown before the requests, and onSuccess closes it.

@@ -109,8 +109,7 @@ public class ZoneHomeReplyAdapter extends BaseAdapter {
             } else {
                 this.day.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
                 this.month.setText(String.valueOf(calendar.get(Calendar.MONTH) + 1) + "月");
-                // Minutes are not zero-padded: 9:05 shows as "9:5".
-                this.time.setText(calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
+                this.time.setText(calendar.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE)));
             }
         }
 

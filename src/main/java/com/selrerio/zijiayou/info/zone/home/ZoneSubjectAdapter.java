@@ -128,7 +128,7 @@ public class ZoneSubjectAdapter extends BaseAdapter {
             } else {
                 day.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
                 month.setText(String.valueOf(calendar.get(Calendar.MONTH) + 1) + "月");
-                this.time.setText(calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
+                this.time.setText(calendar.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE)));
             }
 
             if (item.image == null || item.image.size() == 0) {
