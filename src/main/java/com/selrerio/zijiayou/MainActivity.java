@@ -92,7 +92,7 @@ public class MainActivity extends ContainerToolbarActivity
         mSystemStatusManager = new SystemStatusManager(this);
         checkPermissions(needPermissions);
 
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mTabLayout = findViewById(R.id.tabs);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         for (int i = 0; i < mTabTitles.length; i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
@@ -154,13 +154,13 @@ public class MainActivity extends ContainerToolbarActivity
         } else {
             v = LayoutInflater.from(this).inflate(R.layout.main_tab_item, null);
         }
-        TextView tv = (TextView) v.findViewById(R.id.name);
+        TextView tv = v.findViewById(R.id.name);
         int color_selected = ResourceUtil.getColorFromResource(this, R.color.global_light_blue);
         int color_normal = ResourceUtil.getColorFromResource(this, R.color.global_white);
         tv.setTextColor(ResourceUtil.createColorStateList(color_normal, color_normal, color_selected, color_normal));
         tv.setText(mTabTitles[position]);
 
-        ImageView img = (ImageView) v.findViewById(R.id.imageView);
+        ImageView img = v.findViewById(R.id.imageView);
         int[] drawableId = mTabImage[position];
         img.setImageDrawable(ResourceUtil.createStateListDrawable(this, drawableId[0], drawableId[0], drawableId[1], drawableId[0]));
         return v;

@@ -22,7 +22,7 @@ public class CommonWebViewActivity extends ContainerToolbarActivity {
         toolBar.showNavigationUp(true, mNavigateUpClickListener);
         toolBar.setTitle(getIntent().getStringExtra("title"));
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         WebViewUtil.initWebView(webView);
         webView.setWebViewClient(new WebViewUtil.FixWebViewClient());
         String url = getIntent().getStringExtra("url");

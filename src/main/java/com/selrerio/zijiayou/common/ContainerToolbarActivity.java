@@ -18,7 +18,7 @@ public class ContainerToolbarActivity extends ContainerActivity {
         if (mToolBar != null) {
             return mToolBar;
         } else {
-            mToolBar = (CommonToolBar) findViewById(R.id.toolbar);
+            mToolBar = findViewById(R.id.toolbar);
             return mToolBar;
         }
     }

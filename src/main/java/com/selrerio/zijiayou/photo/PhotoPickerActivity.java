@@ -62,11 +62,11 @@ public class PhotoPickerActivity extends Activity implements AdapterView.OnItemC
         }
         int columns = intent.getIntExtra(EXTRA_COLUMNS, 3);
         mSize = getResources().getDisplayMetrics().widthPixels / columns;
-        GridView grid = (GridView) findViewById(R.id.picker_grid);
+        GridView grid = findViewById(R.id.picker_grid);
         grid.setNumColumns(columns);
         grid.setAdapter(mAdapter);
         grid.setOnItemClickListener(this);
-        mDone = (Button) findViewById(R.id.picker_done);
+        mDone = findViewById(R.id.picker_done);
         mDone.setVisibility(mMulti ? View.VISIBLE : View.GONE);
         mDone.setOnClickListener(new View.OnClickListener() {
             @Override

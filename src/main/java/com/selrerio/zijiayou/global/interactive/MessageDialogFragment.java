@@ -79,9 +79,9 @@ public class MessageDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.message_dialogfra, container, false);
-        mTitleTv = (TextView) rootView.findViewById(R.id.titleTv);
-        mOkBtn = (Button) rootView.findViewById(R.id.okBtn);
-        mContentTv = (TextView) rootView.findViewById(R.id.contentTv);
+        mTitleTv = rootView.findViewById(R.id.titleTv);
+        mOkBtn = rootView.findViewById(R.id.okBtn);
+        mContentTv = rootView.findViewById(R.id.contentTv);
         return rootView;
     }
 

@@ -38,7 +38,7 @@ public abstract class CommonFragmentPagerAdapter extends FragmentStatePagerAdapt
      */
     public View getTabView(int position) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.tablayout_item, null);
-        TextView tv = (TextView) view.findViewById(R.id.titlev);
+        TextView tv = view.findViewById(R.id.titlev);
         tv.setText(mTabTitles[position]);
         int normal = ResourceUtil.getColorFromResource(mContext, R.color.global_light_black);
         int selected = ResourceUtil.getColorFromResource(mContext, R.color.global_light_blue);

@@ -78,10 +78,10 @@ public class FirstHelpAdapter extends BaseAdapter {
         public ViewHolder(View view) {
             itemView = view;
 
-            name = (TextView) view.findViewById(R.id.name);
-            phone = (TextView) view.findViewById(R.id.phone);
-            place = (TextView) view.findViewById(R.id.place);
-            distance = (TextView) view.findViewById(R.id.distance);
+            name = view.findViewById(R.id.name);
+            phone = view.findViewById(R.id.phone);
+            place = view.findViewById(R.id.place);
+            distance = view.findViewById(R.id.distance);
             navi = view.findViewById(R.id.navi);
             call = view.findViewById(R.id.call);
 

@@ -63,7 +63,7 @@ public class FirstHelpFragment extends BaseFragment implements PageModel.PageLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mListView = (PullListView) view.findViewById(R.id.list);
+        mListView = view.findViewById(R.id.list);
         mListView.setOnGetMoreListener(this);
         mAdapter = new FirstHelpAdapter(this);
         mListView.setAdapter(mAdapter);

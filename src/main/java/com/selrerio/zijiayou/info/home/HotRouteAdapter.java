@@ -88,19 +88,19 @@ public class HotRouteAdapter extends RecyclerView.Adapter<HotRouteAdapter.ViewHo
             v.setOnClickListener(this);
             shadow = v.findViewById(R.id.shadow);
             finish = v.findViewById(R.id.finish);
-            discount = (TextView) v.findViewById(R.id.sale);
+            discount = v.findViewById(R.id.sale);
             // The view with id sale shows the original price with a strike-through, while price
             // shows the discounted value.
             discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            image = (ImageView) v.findViewById(R.id.image);
-            booked = (TextView) v.findViewById(R.id.booked);
-            price = (TextView) v.findViewById(R.id.price);
-            card = (TextView) v.findViewById(R.id.card_money);
-            name = (TextView) v.findViewById(R.id.name);
-            reason = (TextView) v.findViewById(R.id.reason);
-            dayCity = (TextView) v.findViewById(R.id.xingcheng);
-            distance = (TextView) v.findViewById(R.id.distance);
-            organizer = (TextView) v.findViewById(R.id.organizer);
+            image = v.findViewById(R.id.image);
+            booked = v.findViewById(R.id.booked);
+            price = v.findViewById(R.id.price);
+            card = v.findViewById(R.id.card_money);
+            name = v.findViewById(R.id.name);
+            reason = v.findViewById(R.id.reason);
+            dayCity = v.findViewById(R.id.xingcheng);
+            distance = v.findViewById(R.id.distance);
+            organizer = v.findViewById(R.id.organizer);
         }
 
         public void update(int position){

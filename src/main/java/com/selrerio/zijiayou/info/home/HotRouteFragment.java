@@ -71,10 +71,10 @@ public class HotRouteFragment extends BaseFragment implements View.OnClickListen
         mZb = view.findViewById(R.id.zb);
         mJw = view.findViewById(R.id.jw);
         mGuonei = view.findViewById(R.id.guonei);
-        mHotList = (RecyclerView) view.findViewById(R.id.hotList);
-        mZbList = (RecyclerView) view.findViewById(R.id.zbList);
-        mJwList = (RecyclerView) view.findViewById(R.id.jwList);
-        mGuoneiList = (RecyclerView) view.findViewById(R.id.guoneiList);
+        mHotList = view.findViewById(R.id.hotList);
+        mZbList = view.findViewById(R.id.zbList);
+        mJwList = view.findViewById(R.id.jwList);
+        mGuoneiList = view.findViewById(R.id.guoneiList);
 
         // Adapters must be installed before the location request, because the onGet callbacks cast
         // getAdapter() and would fail on null.

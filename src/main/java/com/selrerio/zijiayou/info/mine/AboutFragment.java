@@ -52,11 +52,11 @@ public class AboutFragment extends BaseFragment implements AboutModel.AboutListe
         mAboutClub = view.findViewById(R.id.aboutClub);
         mAboutUs.setOnClickListener(this);
         mAboutClub.setOnClickListener(this);
-        mImage = (ImageView) view.findViewById(R.id.image);
+        mImage = view.findViewById(R.id.image);
         mTab = view.findViewById(R.id.selectBack);
         mUsBack = view.findViewById(R.id.usBack);
-        mVersion = (TextView) view.findViewById(R.id.version);
-        mContent = (WebView) view.findViewById(R.id.content);
+        mVersion = view.findViewById(R.id.version);
+        mContent = view.findViewById(R.id.content);
         WebViewUtil.initWebView(mContent);
         // The content view stays hidden until a query returns, so an older page is not shown under
         // the new tab.

@@ -128,10 +128,10 @@ public class MineMainFragment extends BaseFragment implements View.OnClickListen
         mValue.setOnClickListener(this);
         mOrder.setOnClickListener(this);
         mLogout.setOnClickListener(this);
-        mName = (TextView) view.findViewById(R.id.name);
-        mInfo = (TextView) view.findViewById(R.id.info);
-        mHead = (ImageView) view.findViewById(R.id.head);
-        mCard = (ImageView) view.findViewById(R.id.cardImage);
+        mName = view.findViewById(R.id.name);
+        mInfo = view.findViewById(R.id.info);
+        mHead = view.findViewById(R.id.head);
+        mCard = view.findViewById(R.id.cardImage);
         // Called after all views are bound so the host can update its own UI for this page.
         mListener.onShowMine();
     }

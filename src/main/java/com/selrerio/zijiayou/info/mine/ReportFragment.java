@@ -57,7 +57,7 @@ public class ReportFragment extends BaseLoginFragment implements ReportModel.Rep
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mInput = (EditText) view.findViewById(R.id.input);
+        mInput = view.findViewById(R.id.input);
     }
 
     /**

@@ -63,10 +63,10 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
         public AbroadViewHolder(View itemView) {
             super(itemView);
-            cardDate = (TextView) itemView.findViewById(R.id.cardDate);
-            pinyin = (TextView) itemView.findViewById(R.id.pinyin);
-            born = (TextView) itemView.findViewById(R.id.born);
-            country = (TextView) itemView.findViewById(R.id.country);
+            cardDate = itemView.findViewById(R.id.cardDate);
+            pinyin = itemView.findViewById(R.id.pinyin);
+            born = itemView.findViewById(R.id.born);
+            country = itemView.findViewById(R.id.country);
         }
         @Override
         public void update(int position) {
@@ -87,11 +87,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            num = (TextView) itemView.findViewById(R.id.num);
-            name = (TextView) itemView.findViewById(R.id.name);
-            idCard = (TextView) itemView.findViewById(R.id.idCard);
-            male = (RadioButton) itemView.findViewById(R.id.male);
-            female = (RadioButton) itemView.findViewById(R.id.female);
+            num = itemView.findViewById(R.id.num);
+            name = itemView.findViewById(R.id.name);
+            idCard = itemView.findViewById(R.id.idCard);
+            male = itemView.findViewById(R.id.male);
+            female = itemView.findViewById(R.id.female);
         }
         public void update(int position){
             // Row label showing the 1-based traveller number.

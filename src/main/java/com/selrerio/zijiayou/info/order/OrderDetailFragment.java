@@ -88,14 +88,14 @@ public class OrderDetailFragment extends BaseLoginFragment implements OrderDetai
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.order_detail_fragment, container, false);
-        mOrderNum = (TextView) root.findViewById(R.id.orderNum);
-        mStatus = (TextView) root.findViewById(R.id.status);
-        mOrderDate = (TextView) root.findViewById(R.id.date);
-        mName = (TextView) root.findViewById(R.id.name);
-        mPrice = (TextView) root.findViewById(R.id.price);
-        mUpdate = (TextView) root.findViewById(R.id.updateTime);
-        mImage = (ImageView) root.findViewById(R.id.image);
-        mRclView = (RecyclerView) root.findViewById(R.id.rclView);
+        mOrderNum = root.findViewById(R.id.orderNum);
+        mStatus = root.findViewById(R.id.status);
+        mOrderDate = root.findViewById(R.id.date);
+        mName = root.findViewById(R.id.name);
+        mPrice = root.findViewById(R.id.price);
+        mUpdate = root.findViewById(R.id.updateTime);
+        mImage = root.findViewById(R.id.image);
+        mRclView = root.findViewById(R.id.rclView);
         mRclView.setAdapter(new OrderDetailAdapter());
 
         mPay = root.findViewById(R.id.pay);
@@ -110,16 +110,16 @@ public class OrderDetailFragment extends BaseLoginFragment implements OrderDetai
         mChange.setOnClickListener(this);
         mRouteBack.setOnClickListener(this);
 
-        mRsvName = (TextView) root.findViewById(R.id.rsvName);
-        mRsvPhone = (TextView) root.findViewById(R.id.rsvPhone);
-        mRsvEMail = (TextView) root.findViewById(R.id.rsvEmail);
-        mRsvMsg = (TextView) root.findViewById(R.id.rsvMsg);
-        mBillTitle = (TextView) root.findViewById(R.id.rsvBillTitle);
-        mBillAddress = (TextView) root.findViewById(R.id.rsvAddress);
-        mBillPhone = (TextView) root.findViewById(R.id.rsvBillPhone);
+        mRsvName = root.findViewById(R.id.rsvName);
+        mRsvPhone = root.findViewById(R.id.rsvPhone);
+        mRsvEMail = root.findViewById(R.id.rsvEmail);
+        mRsvMsg = root.findViewById(R.id.rsvMsg);
+        mBillTitle = root.findViewById(R.id.rsvBillTitle);
+        mBillAddress = root.findViewById(R.id.rsvAddress);
+        mBillPhone = root.findViewById(R.id.rsvBillPhone);
 
-        mNeedBillYes = (RadioButton) root.findViewById(R.id.needBillYes);
-        mNeedBillNo = (RadioButton) root.findViewById(R.id.needBiilNo);
+        mNeedBillYes = root.findViewById(R.id.needBillYes);
+        mNeedBillNo = root.findViewById(R.id.needBiilNo);
         return root;
     }
 

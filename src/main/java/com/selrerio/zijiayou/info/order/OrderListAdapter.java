@@ -81,14 +81,14 @@ public class OrderListAdapter extends BaseAdapter{
         public ViewHolder(View view){
             itemView = view;
             itemView.setOnClickListener(this);
-            name = (TextView) view.findViewById(R.id.name);
-            orderNum = (TextView) view.findViewById(R.id.orderNum);
-            price = (TextView) view.findViewById(R.id.price);
-            date = (TextView) view.findViewById(R.id.date);
-            status = (TextView) view.findViewById(R.id.status);
-            dateText = (TextView) view.findViewById(R.id.dateText);
-            orderNumText = (TextView) view.findViewById(R.id.orderNumText);
-            image = (ImageView) view.findViewById(R.id.image);
+            name = view.findViewById(R.id.name);
+            orderNum = view.findViewById(R.id.orderNum);
+            price = view.findViewById(R.id.price);
+            date = view.findViewById(R.id.date);
+            status = view.findViewById(R.id.status);
+            dateText = view.findViewById(R.id.dateText);
+            orderNumText = view.findViewById(R.id.orderNumText);
+            image = view.findViewById(R.id.image);
         }
 
         public void update(int position){

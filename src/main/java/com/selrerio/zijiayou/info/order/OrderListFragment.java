@@ -71,9 +71,9 @@ public class OrderListFragment extends BaseLoginFragment implements OrderListMod
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.order_list_fragment, container, false);
         mModel = new OrderListModel(this);
-        mTab = (TabLayout) view.findViewById(R.id.tab);
+        mTab = view.findViewById(R.id.tab);
         mTab.setTabMode(TabLayout.MODE_FIXED);
-        mListView = (PullListView) view.findViewById(R.id.list);
+        mListView = view.findViewById(R.id.list);
         mListView.setOnGetMoreListener(this);
         // mListener is already set here because onAttach runs before onCreateView.
         mAdapter = new OrderListAdapter(mListener);
@@ -122,7 +122,7 @@ public class OrderListFragment extends BaseLoginFragment implements OrderListMod
     private View getTabView(int position){
         Context context = getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.tablayout_item, null);
-        TextView tv = (TextView) view.findViewById(R.id.titlev);
+        TextView tv = view.findViewById(R.id.titlev);
         tv.setText(mTabTitles[position]);
         int[] colors = new int[] {
                 ResourceUtil.getColorFromResource(context, R.color.global_light_black),

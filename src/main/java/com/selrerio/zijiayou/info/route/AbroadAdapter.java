@@ -197,13 +197,13 @@ public class AbroadAdapter extends RecyclerView.Adapter<AbroadAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            num = (TextView) itemView.findViewById(R.id.customNo);
-            name = (TextView) itemView.findViewById(R.id.name);
-            pinyin = (TextView) itemView.findViewById(R.id.pinyin);
-            idCard = (TextView) itemView.findViewById(R.id.idCard);
-            cardDate = (TextView) itemView.findViewById(R.id.cardDate);
-            born = (TextView) itemView.findViewById(R.id.born);
-            country = (TextView) itemView.findViewById(R.id.country);
+            num = itemView.findViewById(R.id.customNo);
+            name = itemView.findViewById(R.id.name);
+            pinyin = itemView.findViewById(R.id.pinyin);
+            idCard = itemView.findViewById(R.id.idCard);
+            cardDate = itemView.findViewById(R.id.cardDate);
+            born = itemView.findViewById(R.id.born);
+            country = itemView.findViewById(R.id.country);
 
             cardDate.setOnClickListener(this);
             born.setOnClickListener(this);
@@ -212,8 +212,8 @@ public class AbroadAdapter extends RecyclerView.Adapter<AbroadAdapter.ViewHolder
             country.addTextChangedListener(countryChange);
             idCard.addTextChangedListener(idCardChange);
 
-            male = (RadioButton) itemView.findViewById(R.id.male);
-            female = (RadioButton) itemView.findViewById(R.id.female);
+            male = itemView.findViewById(R.id.male);
+            female = itemView.findViewById(R.id.female);
             // Only male has a listener. Gender follows male's checked state: "1" when checked and
             // "2" when not.
             male.setOnCheckedChangeListener(this);

@@ -103,9 +103,9 @@ public class DateSelectAdapter extends RecyclerView.Adapter<DateSelectAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.id.date);
-            price = (TextView) itemView.findViewById(R.id.price);
-            left = (TextView) itemView.findViewById(R.id.left);
+            date = itemView.findViewById(R.id.date);
+            price = itemView.findViewById(R.id.price);
+            left = itemView.findViewById(R.id.left);
             itemView.setOnClickListener(this);
         }
 

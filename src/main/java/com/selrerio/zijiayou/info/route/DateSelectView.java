@@ -66,7 +66,7 @@ public class DateSelectView implements View.OnClickListener{
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.date_select_dialog_fragment, null);
-        mRclView = (RecyclerView) view.findViewById(R.id.rclView);
+        mRclView = view.findViewById(R.id.rclView);
         mRclView.setAdapter(new DateSelectAdapter());
         mConfirm = view.findViewById(R.id.confirm);
         mCancel = view.findViewById(R.id.cancel);
@@ -79,7 +79,7 @@ public class DateSelectView implements View.OnClickListener{
         mLeft.setOnClickListener(this);
         mRight.setOnClickListener(this);
 
-        mDate = (TextView) view.findViewById(R.id.date);
+        mDate = view.findViewById(R.id.date);
 
         setCurrentSelect(0);
 

@@ -176,15 +176,15 @@ public class DomesticAdapter extends RecyclerView.Adapter<DomesticAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            num = (TextView) itemView.findViewById(R.id.customNo);
-            name = (TextView) itemView.findViewById(R.id.name);
-            idCard = (TextView) itemView.findViewById(R.id.idCard);
+            num = itemView.findViewById(R.id.customNo);
+            name = itemView.findViewById(R.id.name);
+            idCard = itemView.findViewById(R.id.idCard);
 
             name.addTextChangedListener(nameChange);
             idCard.addTextChangedListener(idChange);
 
-            male = (RadioButton) itemView.findViewById(R.id.male);
-            female = (RadioButton) itemView.findViewById(R.id.female);
+            male = itemView.findViewById(R.id.male);
+            female = itemView.findViewById(R.id.female);
 
             // Only the male button has a listener; with the two as a radio pair, unchecking male
             // stores "2", so checking female also updates the item.

@@ -82,30 +82,30 @@ public class RouteDesignFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mCity=(TextView)view.findViewById(R.id.city);
-        mTarget=(TextView)view.findViewById(R.id.target);
-        mTime=(TextView)view.findViewById(R.id.date);
+        mCity=view.findViewById(R.id.city);
+        mTarget=view.findViewById(R.id.target);
+        mTime=view.findViewById(R.id.date);
         mTime.setOnClickListener(onDateSelectClick);
         Calendar calendar=Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // The date field starts as today, in the same yyyy-MM-dd form that the date picker writes
         // back and that onConfirm submits.
         mTime.setText(sdf.format(calendar.getTime()));
-        mDays=(RadioGroup)view.findViewById(R.id.days);
-        mMoney=(RadioGroup)view.findViewById(R.id.money);
-        mJp=(CheckBox)view.findViewById(R.id.jp);
-        mQz=(CheckBox)view.findViewById(R.id.qz);
-        mJsjfw=(CheckBox)view.findViewById(R.id.jsjfw);
-        mDddy=(CheckBox)view.findViewById(R.id.dddy);
-        mClfw=(CheckBox)view.findViewById(R.id.clfw);
-        mJdxjyfx=(CheckBox)view.findViewById(R.id.jdxj);
-        mZdjd=(CheckBox)view.findViewById(R.id.zdjd);
-        mTsms=(CheckBox)view.findViewById(R.id.tsms);
-        mGw=(CheckBox)view.findViewById(R.id.gw);
+        mDays=view.findViewById(R.id.days);
+        mMoney=view.findViewById(R.id.money);
+        mJp=view.findViewById(R.id.jp);
+        mQz=view.findViewById(R.id.qz);
+        mJsjfw=view.findViewById(R.id.jsjfw);
+        mDddy=view.findViewById(R.id.dddy);
+        mClfw=view.findViewById(R.id.clfw);
+        mJdxjyfx=view.findViewById(R.id.jdxj);
+        mZdjd=view.findViewById(R.id.zdjd);
+        mTsms=view.findViewById(R.id.tsms);
+        mGw=view.findViewById(R.id.gw);
         View confirm=view.findViewById(R.id.confirm);
         confirm.setOnClickListener(onConfirmClick);
-        mAdult=(TextView)view.findViewById(R.id.cr);
-        mChild=(TextView)view.findViewById(R.id.et);
+        mAdult=view.findViewById(R.id.cr);
+        mChild=view.findViewById(R.id.et);
         mPlusAdult=view.findViewById(R.id.plus_cr);
         mPlusChild=view.findViewById(R.id.plus_et);
         mMinusAdult=view.findViewById(R.id.minus_cr);
@@ -162,7 +162,7 @@ public class RouteDesignFragment extends BaseFragment implements View.OnClickLis
         int daysId=mDays.getCheckedRadioButtonId();
         // Reads the label of the checked radio button. If no button in the group is checked, the
         // id is -1, findViewById returns null and the next line throws.
-        RadioButton button=(RadioButton)getView().findViewById(daysId);
+        RadioButton button=getView().findViewById(daysId);
         String days=button.getText().toString();
         String adult=mAdult.getText().toString();
         // Text that does not parse as a number is ignored, so the submit goes ahead with the raw
@@ -188,7 +188,7 @@ public class RouteDesignFragment extends BaseFragment implements View.OnClickLis
 
         }
         int moneyId=mMoney.getCheckedRadioButtonId();
-        RadioButton moneyBtn=(RadioButton)getView().findViewById(moneyId);
+        RadioButton moneyBtn=getView().findViewById(moneyId);
         String budget=moneyBtn.getText().toString();
         // Remarks are the labels of the checked boxes joined by commas in this fixed order. Only
         // the jp label has no leading comma, so if jp is unchecked the leading comma is dropped:

@@ -96,24 +96,24 @@ public class RouteDetailFragment extends BaseFragment implements TabLayout.OnTab
         View v = inflater.inflate(R.layout.route_detail_fragment, container, false);
         // The layout root must be the ScrollView, because onTabSelected scrolls it.
         mScrollView=(ScrollView)v;
-        mDateView=(ViewGroup)v.findViewById(R.id.dates);
+        mDateView=v.findViewById(R.id.dates);
         return v;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mPrice=(TextView)view.findViewById(R.id.price);
+        mPrice=view.findViewById(R.id.price);
         // Strike-through is added to the existing paint flags, so anti-aliasing stays.
         mPrice.getPaint().setFlags(mPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        mName=(TextView)view.findViewById(R.id.name);
-        mDiscount=(TextView)view.findViewById(R.id.discount);
-        mCard=(TextView)view.findViewById(R.id.card);
-        mLucheng=(TextView)view.findViewById(R.id.lucheng);
-        mReason=(TextView)view.findViewById(R.id.reason);
-        mIdCode=(TextView)view.findViewById(R.id.idCode);
-        mOrganizer=(TextView)view.findViewById(R.id.organizer);
-        mTabLayout=(TabLayout)view.findViewById(R.id.tab);
+        mName=view.findViewById(R.id.name);
+        mDiscount=view.findViewById(R.id.discount);
+        mCard=view.findViewById(R.id.card);
+        mLucheng=view.findViewById(R.id.lucheng);
+        mReason=view.findViewById(R.id.reason);
+        mIdCode=view.findViewById(R.id.idCode);
+        mOrganizer=view.findViewById(R.id.organizer);
+        mTabLayout=view.findViewById(R.id.tab);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         for(int i=0;i<mTitle.length;i++){
             TabLayout.Tab tab=mTabLayout.newTab();
@@ -122,10 +122,10 @@ public class RouteDetailFragment extends BaseFragment implements TabLayout.OnTab
             tab.setCustomView(v);
         }
         mTabLayout.setOnTabSelectedListener(this);
-        mSpec=(WebView)view.findViewById(R.id.spec);
-        mFee=(WebView)view.findViewById(R.id.fee);
-        mTrip=(WebView)view.findViewById(R.id.trip);
-        mOther=(ViewGroup)view.findViewById(R.id.other);
+        mSpec=view.findViewById(R.id.spec);
+        mFee=view.findViewById(R.id.fee);
+        mTrip=view.findViewById(R.id.trip);
+        mOther=view.findViewById(R.id.other);
         WebViewUtil.initWebView(mSpec);
         mSpec.getSettings().setLoadWithOverviewMode(true);
         mSpec.getSettings().setUseWideViewPort(true);
@@ -140,9 +140,9 @@ public class RouteDetailFragment extends BaseFragment implements TabLayout.OnTab
         mFeeBack=view.findViewById(R.id.feeBack);
         mOtherBack=view.findViewById(R.id.otherBack);
         mZixun=view.findViewById(R.id.zixun);
-        mViewPager=(ViewPager)view.findViewById(R.id.viewPager);
+        mViewPager=view.findViewById(R.id.viewPager);
         mViewPager.setAdapter(new ImageAdapter());
-        PageIndicator pageIndicator=(PageIndicator)view.findViewById(R.id.pageIndicator);
+        PageIndicator pageIndicator=view.findViewById(R.id.pageIndicator);
         pageIndicator.setViewPager(mViewPager);
         mShare=view.findViewById(R.id.share);
         mShare.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class RouteDetailFragment extends BaseFragment implements TabLayout.OnTab
     private View getTabView(int position){
         LayoutInflater inflater=LayoutInflater.from(getContext());
         View v=inflater.inflate(R.layout.tablayout_item_second,null);
-        TextView tv=(TextView)v.findViewById(R.id.titlev);
+        TextView tv=v.findViewById(R.id.titlev);
         tv.setText(mTitle[position]);
         int[] colors={ResourceUtil.getColorFromResource(getContext(),R.color.global_light_black),ResourceUtil.getColorFromResource(getContext(),R.color.global_light_blue)};
         // The selected and unselected colours come from a ColorStateList, so the tab listener does

@@ -116,7 +116,7 @@ public class RouteListFragment extends BaseFragment implements RouteModel.RouteL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mModel = createModel();
-        mListView = (PullListView) view.findViewById(R.id.list);
+        mListView = view.findViewById(R.id.list);
         mListView.setOnGetMoreListener(this);
         mAdapter = new HotRouteListAdapter(mListener);
         mListView.setAdapter(mAdapter);

@@ -43,10 +43,10 @@ public class RouteMainFragment extends BaseFragment implements GetCityModel.GetC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        mViewPager = view.findViewById(R.id.viewPager);
         mAdapter = new RoutePageAdapter(getChildFragmentManager(), getContext());
         mViewPager.setAdapter(mAdapter);
-        TabLayout tab = (TabLayout) view.findViewById(R.id.tab);
+        TabLayout tab = view.findViewById(R.id.tab);
         tab.setupWithViewPager(mViewPager);
         for (int i = 0; i < tab.getTabCount(); i++) {
             tab.getTabAt(i).setCustomView(mAdapter.getTabView(i));

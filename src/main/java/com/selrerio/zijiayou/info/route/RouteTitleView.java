@@ -37,7 +37,7 @@ public class RouteTitleView implements View.OnClickListener,PickListPopWindow.On
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         mView = layoutInflater.inflate(R.layout.route_title_view,null);
-        mCity = (TextView) mView.findViewById(R.id.city);
+        mCity = mView.findViewById(R.id.city);
         // The list must be non-empty and mSelect in range, or get throws.
         mCity.setText(mCites.get(mSelect).name+"  ");
         mView.setOnClickListener(this);

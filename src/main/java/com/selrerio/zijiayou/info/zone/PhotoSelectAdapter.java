@@ -99,7 +99,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
 
     public ViewHolder(View itemView) {
       super(itemView);
-      image = (ImageView) itemView.findViewById(R.id.image);
+      image = itemView.findViewById(R.id.image);
       delete = itemView.findViewById(R.id.delete);
       image.setOnClickListener(this);
       delete.setOnClickListener(this);

@@ -125,14 +125,14 @@ public class ZoneDetailFragment extends BaseFragment implements ZoneDetailModel.
     mShare.setOnClickListener(this);
     mSend.setOnClickListener(this);
     mCancel.setOnClickListener(this);
-    mHead = (ImageView) view.findViewById(R.id.head);
-    mImage = (ImageView) view.findViewById(R.id.singleImage);
+    mHead = view.findViewById(R.id.head);
+    mImage = view.findViewById(R.id.singleImage);
     mImage.setOnClickListener(this);
     mHead.setOnClickListener(this);
-    mName = (TextView) view.findViewById(R.id.name);
-    mTime = (TextView) view.findViewById(R.id.time);
-    mContent = (TextView) view.findViewById(R.id.content);
-    mInput = (TextView) view.findViewById(R.id.replyInput);
+    mName = view.findViewById(R.id.name);
+    mTime = view.findViewById(R.id.time);
+    mContent = view.findViewById(R.id.content);
+    mInput = view.findViewById(R.id.replyInput);
 
     mInput.setOnEditorActionListener(onSendClickListener);
 
@@ -142,8 +142,8 @@ public class ZoneDetailFragment extends BaseFragment implements ZoneDetailModel.
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    mImageView = (RecyclerView) view.findViewById(R.id.rclView);
-    mReplyView = (RecyclerView) view.findViewById(R.id.replyList);
+    mImageView = view.findViewById(R.id.rclView);
+    mReplyView = view.findViewById(R.id.replyList);
     mImageView.setAdapter(new ZoneImageAdapter(mImageLoader, mImageShowListener));
     mReplyView.setAdapter(new ZoneReplyAdapter(this, mListener, mImageLoader));
     // Draws at once from the passed item when it already has content, then always re-queries to

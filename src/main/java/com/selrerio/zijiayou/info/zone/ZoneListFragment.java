@@ -67,7 +67,7 @@ public class ZoneListFragment extends BaseFragment implements View.OnClickListen
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    mPullLoadMoreRecyclerView = (PullListView) view.findViewById(R.id.pullLoadView);
+    mPullLoadMoreRecyclerView = view.findViewById(R.id.pullLoadView);
     mPullLoadMoreRecyclerView.setOnGetMoreListener(this);
     mPullLoadMoreRecyclerView.setOnRefreshListener(this);
     mPullLoadMoreRecyclerView.setCanRefresh(true);

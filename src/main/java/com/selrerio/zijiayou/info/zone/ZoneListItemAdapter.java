@@ -108,22 +108,22 @@ public class ZoneListItemAdapter extends BaseAdapter {
             this.itemView = itemView;
             itemView.setOnClickListener(this);
 
-            head = (ImageView) itemView.findViewById(R.id.head);
+            head = itemView.findViewById(R.id.head);
 
 
-            image = (ImageView) itemView.findViewById(R.id.singleImage);
+            image = itemView.findViewById(R.id.singleImage);
             image.setAdjustViewBounds(true);
             image.setOnClickListener(this);
 
 
-            name = (TextView) itemView.findViewById(R.id.name);
-            content = (TextView) itemView.findViewById(R.id.content);
-            time = (TextView) itemView.findViewById(R.id.time);
+            name = itemView.findViewById(R.id.name);
+            content = itemView.findViewById(R.id.content);
+            time = itemView.findViewById(R.id.time);
 
-            reply = (TextView) itemView.findViewById(R.id.reply);
-            top = (TextView) itemView.findViewById(R.id.top);
+            reply = itemView.findViewById(R.id.reply);
+            top = itemView.findViewById(R.id.top);
 
-            rclView = (RecyclerView) itemView.findViewById(R.id.rclView);
+            rclView = itemView.findViewById(R.id.rclView);
 
             // Each row owns one image grid adapter, which is reused and refilled when the row is
             // recycled.

@@ -70,10 +70,10 @@ public class ZoneNewFragment extends BaseLoginFragment implements View.OnClickLi
         mPhoto = view.findViewById(R.id.photo);
         mPhoto.setOnClickListener(this);
 
-        mPhotoRcl = (RecyclerView) view.findViewById(R.id.imageList);
+        mPhotoRcl = view.findViewById(R.id.imageList);
         mPhotoRcl.setAdapter(new PhotoSelectAdapter(this));
 
-        mInput = (TextView) view.findViewById(R.id.input);
+        mInput = view.findViewById(R.id.input);
         return view;
     }
 

@@ -84,17 +84,17 @@ public class ZoneReplyAdapter extends RecyclerView.Adapter<ZoneReplyAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            floor = (TextView) itemView.findViewById(R.id.floor);
+            floor = itemView.findViewById(R.id.floor);
 
             reply = itemView.findViewById(R.id.ret);
             reply.setOnClickListener(this);
             itemView.setOnClickListener(this);
 
-            time = (TextView) itemView.findViewById(R.id.time);
-            content = (TextView) itemView.findViewById(R.id.content);
-            name = (TextView) itemView.findViewById(R.id.name);
-            retText = (TextView) itemView.findViewById(R.id.retText);
-            head = (ImageView) itemView.findViewById(R.id.head);
+            time = itemView.findViewById(R.id.time);
+            content = itemView.findViewById(R.id.content);
+            name = itemView.findViewById(R.id.name);
+            retText = itemView.findViewById(R.id.retText);
+            head = itemView.findViewById(R.id.head);
 
         }
 

@@ -128,14 +128,14 @@ public class AdsFragment extends BaseFragment implements AdsModel.AdsListener, V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ads_fragment, container, false);
         mModel = new AdsModel(this);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        mViewPager = view.findViewById(R.id.viewPager);
         // The adapter is set before the indicator is bound, because the indicator reads it from
         // the ViewPager.
         mViewPager.setAdapter(new AdsAdapter(mListener, mRouteListener));
 
         mLogo = view.findViewById(R.id.logo);
         mLogo.setOnClickListener(this);
-        PageIndicator pageIndicator = (PageIndicator) view.findViewById(R.id.pageIndicator);
+        PageIndicator pageIndicator = view.findViewById(R.id.pageIndicator);
         pageIndicator.setViewPager(mViewPager);
         return view;
     }
@@ -143,7 +143,7 @@ public class AdsFragment extends BaseFragment implements AdsModel.AdsListener, V
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView rcView = (RecyclerView) view.findViewById(R.id.shorcutListView);
+        RecyclerView rcView = view.findViewById(R.id.shorcutListView);
         ShortcutAdapter adapter = new ShortcutAdapter();
         adapter.setListener(mShortcutListener);
         rcView.setAdapter(adapter);

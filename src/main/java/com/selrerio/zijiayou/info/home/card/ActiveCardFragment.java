@@ -55,13 +55,13 @@ public class ActiveCardFragment extends BaseLoginFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mCardNum = (TextView) view.findViewById(R.id.cardNum);
-        mCode = (TextView) view.findViewById(R.id.code);
-        mPhone = (TextView) view.findViewById(R.id.phone);
-        mName = (TextView) view.findViewById(R.id.name);
-        mId = (TextView) view.findViewById(R.id.id);
-        mCarNum = (TextView) view.findViewById(R.id.carNum);
-        mDriveNum = (TextView) view.findViewById(R.id.driveNum);
+        mCardNum = view.findViewById(R.id.cardNum);
+        mCode = view.findViewById(R.id.code);
+        mPhone = view.findViewById(R.id.phone);
+        mName = view.findViewById(R.id.name);
+        mId = view.findViewById(R.id.id);
+        mCarNum = view.findViewById(R.id.carNum);
+        mDriveNum = view.findViewById(R.id.driveNum);
 
         View confirm = view.findViewById(R.id.confirm);
         confirm.setOnClickListener(this);

@@ -65,13 +65,13 @@ public class BuyCardFragment extends BaseLoginFragment implements CardBuyModel.C
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.card_buy_fragment, container, false);
         mExtraBack = view.findViewById(R.id.extraBack);
-        mName = (TextView) view.findViewById(R.id.name);
-        mPhone = (TextView) view.findViewById(R.id.phone);
-        mAddress = (TextView) view.findViewById(R.id.address);
-        mPhoneText = (TextView) view.findViewById(R.id.phoneText);
-        mAddressText = (TextView) view.findViewById(R.id.addressText);
-        mExtraPhone = (TextView) view.findViewById(R.id.extraPhone);
-        mExtraAddress = (TextView) view.findViewById(R.id.extraAddress);
+        mName = view.findViewById(R.id.name);
+        mPhone = view.findViewById(R.id.phone);
+        mAddress = view.findViewById(R.id.address);
+        mPhoneText = view.findViewById(R.id.phoneText);
+        mAddressText = view.findViewById(R.id.addressText);
+        mExtraPhone = view.findViewById(R.id.extraPhone);
+        mExtraAddress = view.findViewById(R.id.extraAddress);
         return view;
     }
 

@@ -59,13 +59,13 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         mBuy = view.findViewById(R.id.buy);
         mBuy.setOnClickListener(this);
-        mContent = (WebView) view.findViewById(R.id.content);
+        mContent = view.findViewById(R.id.content);
         WebViewUtil.initWebView(mContent);
-        mDiscount = (TextView) view.findViewById(R.id.discount);
-        mPrice = (TextView) view.findViewById(R.id.price);
+        mDiscount = view.findViewById(R.id.discount);
+        mPrice = view.findViewById(R.id.price);
         // 原价显示为删除线
         mPrice.getPaint().setFlags(mPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        mCardImage = (ImageView) view.findViewById(R.id.cardImage);
+        mCardImage = view.findViewById(R.id.cardImage);
 
         // A progress dialog is shown before the requests, and onSuccess closes it.
         mInteractiveManager.showProgressDialog(getActivity(), null);

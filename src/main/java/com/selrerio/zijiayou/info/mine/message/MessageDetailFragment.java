@@ -48,9 +48,9 @@ public class MessageDetailFragment extends BaseLoginFragment implements MessageD
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.message_detail_fragment, container, false);
 
-    mTitle = (TextView) view.findViewById(R.id.title);
-    mTime = (TextView) view.findViewById(R.id.time);
-    mWebview = (WebView) view.findViewById(R.id.content);
+    mTitle = view.findViewById(R.id.title);
+    mTime = view.findViewById(R.id.time);
+    mWebview = view.findViewById(R.id.content);
     // The shared WebView setup runs first, then the default encoding is set so text without a
     // declared charset is read as UTF-8.
     WebViewUtil.initWebView(mWebview);

@@ -62,7 +62,7 @@ public class MessageMainFragment extends BaseFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.message_main_fragment, null);
 
-    mListView = (PullListView) view.findViewById(R.id.list);
+    mListView = view.findViewById(R.id.list);
     mListView.setOnGetMoreListener(this);
 
     // The adapter gets the listener taken in onAttach, so onAttach must run before the view is

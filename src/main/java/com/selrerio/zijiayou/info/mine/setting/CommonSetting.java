@@ -23,7 +23,7 @@ public class CommonSetting extends SettingBase {
     super(itemView, type, context);
 
     mNext = itemView.findViewById(R.id.next);
-    mValue = (TextView) itemView.findViewById(R.id.value);
+    mValue = itemView.findViewById(R.id.value);
   }
 
   @Override

@@ -19,7 +19,7 @@ public class HeadSetting extends SettingBase {
   public HeadSetting(View itemView, SettingType type, Context context) {
     super(itemView, type, context);
 
-    mHead = (ImageView) itemView.findViewById(R.id.head);
+    mHead = itemView.findViewById(R.id.head);
   }
 
   @Override

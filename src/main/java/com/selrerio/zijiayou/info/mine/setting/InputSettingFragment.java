@@ -77,8 +77,8 @@ public class InputSettingFragment extends BaseFragment
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    mValue = (TextView) view.findViewById(R.id.input);
-    TextView tip = (TextView) view.findViewById(R.id.tip);
+    mValue = view.findViewById(R.id.input);
+    TextView tip = view.findViewById(R.id.tip);
 
     // VALUE prefills the field and TIP fills the hint line.
     mValue.setText(getArguments().getString(VALUE));

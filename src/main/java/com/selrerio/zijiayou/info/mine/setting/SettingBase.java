@@ -23,7 +23,7 @@ public abstract class SettingBase extends RecyclerView.ViewHolder {
     mType = type;
     mContext = context;
 
-    TextView name = (TextView) itemView.findViewById(R.id.name);
+    TextView name = itemView.findViewById(R.id.name);
     // The label comes from the type's getType().
     name.setText(mType.getType());
   }

@@ -65,7 +65,7 @@ public class SettingFragment extends BaseLoginFragment implements OnSettingClick
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRclView = (RecyclerView) view.findViewById(R.id.rclView);
+        mRclView = view.findViewById(R.id.rclView);
         mRclView.setAdapter(new SettingAdapter(this));
     }
 

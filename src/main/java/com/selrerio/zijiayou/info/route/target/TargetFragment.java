@@ -79,14 +79,14 @@ public class TargetFragment extends BaseFragment implements GetCityModel.GetCity
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mListView = (PullListView) view.findViewById(R.id.listView);
+        mListView = view.findViewById(R.id.listView);
         mAdapter = new HotRouteListAdapter(mRouteListener);
         mListView.setAdapter(mAdapter);
         mListView.setOnGetMoreListener(this);
 
-        mCity = (TextView) view.findViewById(R.id.city);
+        mCity = view.findViewById(R.id.city);
         mCity.setOnClickListener(this);
-        mSearch = (TextView) view.findViewById(R.id.search);
+        mSearch = view.findViewById(R.id.search);
         mSearch.setOnKeyListener(onSearchClickListener);
         mSearch.addTextChangedListener(this);
         mSearchBack = view.findViewById(R.id.searchImage);

@@ -49,7 +49,7 @@ public class OptionPicker {
         final Dialog dialog = new Dialog(mActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.number_picker_dialog);
-        final ListView list = (ListView) dialog.findViewById(R.id.number_picker_list);
+        final ListView list = dialog.findViewById(R.id.number_picker_list);
         int row = (int) (48 * mActivity.getResources().getDisplayMetrics().density);
         list.getLayoutParams().height = row * (2 * mOffset + 1);
         list.setAdapter(new ArrayAdapter<>(mActivity, R.layout.number_picker_item, mOptions));
