@@ -139,7 +139,7 @@ public class FileUtil {
         File file = new File(sdcard);
         StatFs statFs = new StatFs(file.getPath());
         // Keeps four blocks in reserve; the product is a long, as cards hold more than 2 GB.
-        int blocks = (int) (statFs.getAvailableBlocks() - 4);
+        int blocks = statFs.getAvailableBlocks() - 4;
         return (long) blocks * statFs.getBlockSize();
     }
 
