@@ -271,9 +271,7 @@ public class RouteOrderFragment extends BaseLoginFragment implements RouteDetail
             // 500, cardAdult 300 and 2 children give 1100. The adult count is not used in this
             // branch.
             if(LoginManager.getLoginEntity().hasCard()) {
-                int adult = getAdultCount();
-                int children = (int) getChildrenCount();
-                totalPrice = mSelectDate.card + mSelectDate.cardAdult * children;
+                totalPrice = mSelectDate.card + mSelectDate.cardAdult * getChildrenCount();
             } else {
                 totalPrice = mSelectDate.sellAdult * getAdultCount() + mSelectDate.sellChild * getChildrenCount();
             }
