@@ -32,7 +32,7 @@ public class CarSettingActivity extends BaseAccountActivity implements CarSettin
         CommonToolBar toolBar = getToolBar();
         setSupportActionBar(toolBar);
         toolBar.showNavigationUp(true, mNavigateUpClickListener);
-        toolBar.setTitle(SettingType.Car.getType());
+        toolBar.setTitle(SettingType.Car.getLabel());
         toolBar.setBarButton(CommonToolBar.BarButtonPosition.RIGHT1, R.drawable.icon_nike, onModifyClick);
     }
 

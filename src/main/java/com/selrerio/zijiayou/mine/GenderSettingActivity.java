@@ -32,7 +32,7 @@ public class GenderSettingActivity extends BaseAccountActivity implements Gender
         CommonToolBar toolBar = getToolBar();
         setSupportActionBar(toolBar);
         toolBar.showNavigationUp(true, mNavigateUpClickListener);
-        toolBar.setTitle(SettingType.Gender.getType());
+        toolBar.setTitle(SettingType.Gender.getLabel());
         toolBar.setBarButton(CommonToolBar.BarButtonPosition.RIGHT1, R.drawable.icon_nike, onModifyClick);
     }
 

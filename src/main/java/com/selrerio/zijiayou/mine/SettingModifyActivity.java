@@ -38,7 +38,7 @@ public class SettingModifyActivity extends BaseAccountActivity implements InputS
         CommonToolBar toolBar = getToolBar();
         setSupportActionBar(toolBar);
         toolBar.showNavigationUp(true, mNavigateUpClickListener);
-        toolBar.setTitle(mType.getType());
+        toolBar.setTitle(mType.getLabel());
         // The confirm button makes the input fragment save its current value.
         toolBar.setBarButton(CommonToolBar.BarButtonPosition.RIGHT1, R.drawable.icon_nike, onModifyClick);
     }

@@ -5,7 +5,7 @@ public enum SettingType {
 			"驾龄", "drive"), Car("车型", "car"), District("地区", "location"), Signature(
 					"签名", "signature");
 
-	private String name;
+	private String label;
 	private String param;
 
 	/**
@@ -15,8 +15,8 @@ public enum SettingType {
 		return this == NickName || this == District || this == Signature;
 	}
 
-	public String getType() {
-		return name;
+	public String getLabel() {
+		return label;
 	}
 
 	public String getParam() {
@@ -24,11 +24,11 @@ public enum SettingType {
 	}
 
 	/**
-	 * The first argument is the label returned by getType; param is the request key used by
+	 * The first argument is the label returned by getLabel; param is the request key used by
 	 * SettingModel.modify.
 	 */
-	private SettingType(String type, String param) {
-		this.name = type;
+	private SettingType(String label, String param) {
+		this.label = label;
 		this.param = param;
 	}
 }

@@ -24,8 +24,8 @@ public abstract class SettingBase extends RecyclerView.ViewHolder {
     mContext = context;
 
     TextView name = itemView.findViewById(R.id.name);
-    // The label comes from the type's getType().
-    name.setText(mType.getType());
+    // The label comes from the type's getLabel().
+    name.setText(mType.getLabel());
   }
 
   public SettingType getType(){
