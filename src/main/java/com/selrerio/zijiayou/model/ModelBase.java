@@ -63,8 +63,7 @@ public abstract class ModelBase implements OnResponseListener<String>
     }
 
     protected void send(String url, Data data, String fileKey, List<String> files, String token, Context context) {
-        String _url = URL + url;
-        String dataUrl = _url;
+        String dataUrl = URL + url;
         if(data != null)
         {
             dataUrl += "?" + data.getDataUrl(true);
@@ -259,8 +258,8 @@ public abstract class ModelBase implements OnResponseListener<String>
         Integer what = mWhatMap.get(token);
         if(what == null)
         {
-            what = autoGenToken;
-            autoGenToken ++;
+            what = nextWhat;
+            nextWhat ++;
             mWhatMap.put(token, what);
             mTokenMap.put(what, token);
         }
@@ -269,11 +268,10 @@ public abstract class ModelBase implements OnResponseListener<String>
 
     protected String getToken(int what)
     {
-        String token = mTokenMap.get(what);
-        return token;
+        return mTokenMap.get(what);
     }
 
-    private int autoGenToken = 0;
+    private int nextWhat = 0;
     private Map<Integer, String> mTokenMap = new HashMap<Integer, String>();
     private Map<String, Integer> mWhatMap = new HashMap<String, Integer>();
     public interface ModelListener 

@@ -46,12 +46,12 @@ public class LoginManager
 	}
 	public static void load()
 	{
-		byte[] adsBytes = StorageFactory.loadBytesData(StorageKey.ACCOUNT);
-		if(adsBytes != null)
+		byte[] accountBytes = StorageFactory.loadBytesData(StorageKey.ACCOUNT);
+		if(accountBytes != null)
 		{
 			Kryo kryo = new Kryo();
 			kryo.register(LoginEntity.class, new LoginEntitySerializer());
-			Input input = new Input(adsBytes);
+			Input input = new Input(accountBytes);
 			mLoginEntity = kryo.readObject(input, LoginEntity.class);
 		}
 	}

@@ -35,7 +35,7 @@ public class RegisterModel extends ModelBase
 						 String phone,
 						 String captcha,
 						 String password,
-						 String code,
+						 String inviteCode,
 						 String vcode,
 						 String deviceId)
 	{
@@ -46,8 +46,8 @@ public class RegisterModel extends ModelBase
 		data.put("mobile_code", captcha);
 		data.put("vcode", vcode);
 		data.put("device", deviceId);
-		if(code != null && code.length() > 0) {
-			data.put("invite_code", code);
+		if(inviteCode != null && inviteCode.length() > 0) {
+			data.put("invite_code", inviteCode);
 		}
 		send("register", data, REGISTER, NetType.Get);
 	}

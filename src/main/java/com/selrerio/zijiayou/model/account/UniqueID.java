@@ -228,14 +228,14 @@ public class UniqueID {
      */
     private String getDeviceInfoFromSdcard(Context context) {
         String destName;
-        File f1;
+        File idFile;
         String uniqId;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             for (String directoryType : mPublicDirectories) {
                 destName = Environment.getExternalStoragePublicDirectory(directoryType).getAbsolutePath();
-                f1 = new File(destName + ID_FILE_NAME);
-                if (f1.exists()) {
-                    uniqId = readDeviceInfoFromFile(f1);
+                idFile = new File(destName + ID_FILE_NAME);
+                if (idFile.exists()) {
+                    uniqId = readDeviceInfoFromFile(idFile);
                     if (!TextUtils.isEmpty(uniqId)) {
                         return uniqId;
                     }
@@ -243,9 +243,9 @@ public class UniqueID {
             }
         }else{
             destName = context.getCacheDir().getAbsolutePath();
-            f1 = new File(destName + ID_FILE_NAME);
-            if (f1.exists()) {
-                uniqId = readDeviceInfoFromFile(f1);
+            idFile = new File(destName + ID_FILE_NAME);
+            if (idFile.exists()) {
+                uniqId = readDeviceInfoFromFile(idFile);
                 if (!TextUtils.isEmpty(uniqId)) {
                     return uniqId;
                 }

@@ -101,9 +101,9 @@ public class OrderItem implements Serializable {
 			try {
 				// ctime is in seconds since the epoch, so 1500000000 becomes 1500000000000 ms. A
 				// non-numeric value leaves date as the server sent it.
-				Long tt = Long.parseLong(time);
+				long seconds = Long.parseLong(time);
 				cal = Calendar.getInstance();
-				cal.setTimeInMillis(tt * 1000);
+				cal.setTimeInMillis(seconds * 1000);
 			} catch (NumberFormatException e) {
 			}
 			if (cal != null) {

@@ -32,8 +32,7 @@ public class FileStorage {
                 bos.write(temp, 0, size);
             }
             bos.close();
-            byte[] bytes = bos.toByteArray();
-            return bytes;
+            return bos.toByteArray();
         } catch (IOException e) {
             // do nothing
         } finally {

@@ -28,17 +28,16 @@ class SafePreference extends Preference {
     public long getInt(String key, int defValue) {
         // Repeats the byte into 16 bits. Because the byte is sign-extended first, a negative mask
         // sets every upper bit as well. For example, 0x35 gives 0x3535.
-        long temp = (mask | mask << 8);
+        long mask16 = (mask | mask << 8);
         // The default value is also XORed, so defValue is not returned unchanged when the key is
         // missing.
-        long result = temp ^ pref.getInt(key, defValue);
-        return result;
+        return mask16 ^ pref.getInt(key, defValue);
     }
 
     @Override
     public void putInt(String key, int value) {
-        long temp = (mask | mask << 8);
-        value = (int) (temp ^ value);
+        long mask16 = (mask | mask << 8);
+        value = (int) (mask16 ^ value);
         SharedPreferences.Editor e = pref.edit();
         e.putInt(key, value);
         e.apply();
@@ -46,17 +45,16 @@ class SafePreference extends Preference {
 
     @Override
     public long getLong(String key, long defValue) {
-        long temp = (mask | mask << 8);
+        long mask16 = (mask | mask << 8);
         // Widens the mask to 32 bits, and only these bits get flipped. A mask of 0x35 gives
         // 0x35353535.
-        long result = (temp << 16 | temp) ^ pref.getLong(key, defValue);
-        return result;
+        return (mask16 << 16 | mask16) ^ pref.getLong(key, defValue);
     }
 
     @Override
     public void putLong(String key, long value) {
-        long temp = (mask | mask << 8);
-        value = (value ^ (temp << 16 | temp));
+        long mask16 = (mask | mask << 8);
+        value = (value ^ (mask16 << 16 | mask16));
         SharedPreferences.Editor e = pref.edit();
         e.putLong(key, value);
         e.apply();

@@ -51,8 +51,7 @@ public class FileUtil {
                 }
             }
         } else {
-            String file = path.getAbsolutePath();
-            fileList.add(file);
+            fileList.add(path.getAbsolutePath());
         }
     }
 
@@ -118,15 +117,14 @@ public class FileUtil {
     }
 
     public static boolean hasSDCard() {
-        boolean sdCard = Environment.getExternalStorageState().equals(
+        return Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
-        return sdCard;
     }
 
     public static String getSDRoot() {
         if (hasSDCard()) {
-            File skRoot = Environment.getExternalStorageDirectory();
-            return skRoot.getAbsolutePath() + PathSeparator;
+            File sdRoot = Environment.getExternalStorageDirectory();
+            return sdRoot.getAbsolutePath() + PathSeparator;
         } else
             return "";
     }

@@ -19,18 +19,18 @@ public class ImageLoader {
     public class ImageResponse implements OnResponseListener<Bitmap> {
 
         ImageView mImageView;
-        String mImage;
+        String mImageUrl;
         private int mWidth;
         private int mHeight;
 
 
-        public ImageResponse(ImageView image, String imageUrl){//default width&height = 0
-            this(image, imageUrl, 0, 0);
+        public ImageResponse(ImageView imageView, String imageUrl){//default width&height = 0
+            this(imageView, imageUrl, 0, 0);
         }
-        public ImageResponse(ImageView image, String imageUrl, int width, int height) {
-            mImageView = image;
+        public ImageResponse(ImageView imageView, String imageUrl, int width, int height) {
+            mImageView = imageView;
             mImageView.setTag(imageUrl);
-            mImage = imageUrl;
+            mImageUrl = imageUrl;
             mWidth = width;
             mHeight = height;
         }
@@ -46,7 +46,7 @@ public class ImageLoader {
                 return;
             String tag = (String) mImageView.getTag();
             // Only the latest request for this view may set its image.
-            if (tag == null || !tag.equals(mImage))
+            if (tag == null || !tag.equals(mImageUrl))
                 return;
             mImageView.setImageBitmap(response.get());
         }
@@ -68,9 +68,6 @@ public class ImageLoader {
         // Cancel sign is the URL, so cancelling by URL drops every request for it.
         request.setCancelSign(imageUrl);
         request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
-        Object tag = imageView.getTag();
-        if (tag != null && tag instanceof String) {
-        }
         ModelBase.getRequestQueue().add(0, request, new ImageResponse(imageView, imageUrl));
     }
 
@@ -80,9 +77,6 @@ public class ImageLoader {
         Request<Bitmap> request = NoHttp.createImageRequest(imageUrl);
         request.setCancelSign(imageUrl);
         request.setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK);
-        Object tag = imageView.getTag();
-        if (tag != null && tag instanceof String) {
-        }
         ModelBase.getRequestQueue().add(0, request, new ImageResponse(imageView, imageUrl, width, height));
     }
 

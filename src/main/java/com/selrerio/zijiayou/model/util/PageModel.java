@@ -76,14 +76,14 @@ public abstract class PageModel extends ModelBase {
 
     abstract protected String getUrl();
 
-    protected String getToken() {
+    protected String getTokenPrefix() {
         return "page";
     }
 
     private String genToken() {
         // Each request gets a unique token, e.g. "page0", "page1", so stale replies can be told
         // apart.
-        return getToken() + String.valueOf(tokenFix++);
+        return getTokenPrefix() + tokenFix++;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.selrerio.zijiayou.model.info.ads;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -60,10 +59,10 @@ public class AdsModel extends ModelBase {
 		byte[] data = StorageFactory.loadBytesData(StorageKey.ADS_IDS);
 		if (data != null) {
 			Input input = new Input(data);
-			ArrayList<AdsItem> ids = kryo.readObject(input, ArrayList.class);
+			ArrayList<AdsItem> savedAds = kryo.readObject(input, ArrayList.class);
 
 			mAdsItems.clear();
-			mAdsItems.addAll(ids);
+			mAdsItems.addAll(savedAds);
 		}
 
 		downloadAdImages(mAdsItems);
@@ -126,8 +125,7 @@ public class AdsModel extends ModelBase {
 				StorageKey key = StorageKey.ADS_IMAGE.createKey(String.valueOf(ad.id));
 				byte[] bytes = StorageFactory.loadBytesData(key);
 				if (bytes != null) {
-					Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-					ad.bitmap = bitmap;
+					ad.bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				}
 			}
 
@@ -170,8 +168,7 @@ public class AdsModel extends ModelBase {
 					StorageKey key = StorageKey.ADS_IMAGE.createKey(String.valueOf(ad.id));
 					StorageFactory.saveBytesData(key, data);
 
-					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                    ad.bitmap = bitmap;
+					ad.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				} catch (Exception e) {
 					Log.w("Ad download error: ", e.toString());
 				}

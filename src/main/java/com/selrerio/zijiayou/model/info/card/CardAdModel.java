@@ -14,5 +14,5 @@ public class CardAdModel extends ModelBase {
 
 
 	@Override
-	protected void onSuccess(String type, Data data) {}
+	protected void onSuccess(String token, Data data) {}
 }

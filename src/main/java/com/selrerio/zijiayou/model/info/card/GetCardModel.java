@@ -105,7 +105,7 @@ public class GetCardModel extends ModelBase {
                         }
                     }
 				byte data[] = buffer.toByteArray();
-				StorageKey key = StorageKey.CARD_IMAGE.createKey(String.valueOf(imageUrl));
+				StorageKey key = StorageKey.CARD_IMAGE.createKey(imageUrl);
 				StorageFactory.saveBytesData(key, data);
 					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			} catch (Exception e) {

@@ -71,7 +71,7 @@ public class HotRouteModel extends ModelBase {
 			l.onGetNear(ret);
 		} else if (token.equals(OUT)) {
 			l.onGetOut(ret);
-		} else if (token.equals("guonei")) {
+		} else if (token.equals(GUONEI)) {
 			l.onGetGuonei(ret);
 		}
 	}

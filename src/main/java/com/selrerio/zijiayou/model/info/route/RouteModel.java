@@ -90,7 +90,7 @@ public class RouteModel extends ModelBase {
      * tokens are not reused within one model.
      */
     private String genToken() {
-        return "list" + String.valueOf(tokenFix++);
+        return "list" + tokenFix++;
     }
 
     @Override

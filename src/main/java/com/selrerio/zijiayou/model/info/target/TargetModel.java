@@ -101,7 +101,7 @@ public class TargetModel extends ModelBase {
      * onSuccess.
      */
     private String genToken() {
-        return "list" + String.valueOf(tokenFix++);
+        return "list" + tokenFix++;
     }
 
     @Override

@@ -80,8 +80,7 @@ public class ZoneHomeModel extends ModelBase {
                 // A reply that fails to parse is skipped, and the rest are still added.
                 try {
                     JSONObject itemObject = (JSONObject) array.get(i);
-                    ZoneReplyItem zzri = ZoneReplyItem.create(itemObject);
-                    mReplyItems.add(zzri);
+                    mReplyItems.add(ZoneReplyItem.create(itemObject));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -29,9 +29,9 @@ public class ZoneNewModel extends ModelBase {
      * 请求发起帖子的请求
      * @param loginEntity 登陆账号信息
      * @param content 帖子内容
-     * @param mImagesArray 帖子的图片数据
+     * @param imagePaths 帖子的图片数据
      */
-    public void newZone(LoginEntity loginEntity, String content, List<String> mImagesArray) {
+    public void newZone(LoginEntity loginEntity, String content, List<String> imagePaths) {
         Data data = new Data();
         data.put("action", "post");
         data.put("user_id", loginEntity.id);
@@ -42,16 +42,16 @@ public class ZoneNewModel extends ModelBase {
         data.put("latitude", location.mLatitude);
         // With no images, the post is sent at once with an empty image field. Otherwise images are
         // uploaded one at a time before posting.
-        if (mImagesArray == null || mImagesArray.size() == 0) {
+        if (imagePaths == null || imagePaths.size() == 0) {
             data.put("image", "");
             send("post", data, "new_zone", NetType.Get);
         } else {
             mSendData = data;
-            mSendImages = mImagesArray;
+            mSendImages = imagePaths;
             // Upload state is held in fields, so a second newZone call during an upload restarts
             // it and replaces the pending post.
             mSendIndex = 0;
-            this.mImagesArray = new JSONArray();
+            mImagesArray = new JSONArray();
             sendImageList();
         }
     }
