@@ -30,38 +30,37 @@ public final class RsaEncryptor {
 			InvalidKeySpecException, NoSuchPaddingException{
 		keyFactory = KeyFactory.getInstance("RSA");
 		cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(a
-				.a("")));
+		publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(Base64Codec
+				.decode("")));
 		blockSize = 128;
 		maxChunkSize = blockSize - 11;
 	}
 
-	public final String encrypt(String paramString)
+	public final String encrypt(String text)
 			throws IOException, InvalidKeyException, BadPaddingException,
 			IllegalBlockSizeException{
-		byte[] arrayOfByte1 = paramString.getBytes("utf-8");
-		int i = arrayOfByte1.length / this.maxChunkSize;
+		byte[] bytes = text.getBytes("utf-8");
+		int chunkCount = bytes.length / this.maxChunkSize;
 		//最后一段不够maxChunkSize也要单独创建空间加密
-		if (arrayOfByte1.length % this.maxChunkSize != 0)
-			++i;
+		if (bytes.length % this.maxChunkSize != 0)
+			++chunkCount;
 		//分段加密数据
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(
-				i * this.blockSize);
+		ByteArrayOutputStream out = new ByteArrayOutputStream(
+				chunkCount * this.blockSize);
 
 		try {
-			this.cipher.init(1, this.publicKey);
-			for (int j = 0; j < arrayOfByte1.length; j = j
+			this.cipher.init(Cipher.ENCRYPT_MODE, this.publicKey);
+			for (int j = 0; j < bytes.length; j = j
 					+ this.maxChunkSize) {
-				int k = arrayOfByte1.length - j;
-				if (k > this.maxChunkSize)
-					k = this.maxChunkSize;
-				byte[] arrayOfByte3 = this.cipher.doFinal(arrayOfByte1, j, k);
-				localByteArrayOutputStream.write(arrayOfByte3);
+				int chunkLength = bytes.length - j;
+				if (chunkLength > this.maxChunkSize)
+					chunkLength = this.maxChunkSize;
+				out.write(this.cipher.doFinal(bytes, j, chunkLength));
 			}
-			localByteArrayOutputStream.flush();
-			return a.a(localByteArrayOutputStream.toByteArray());
+			out.flush();
+			return Base64Codec.encode(out.toByteArray());
 		} finally {
-			localByteArrayOutputStream.close();
+			out.close();
 		}
 	}
 }

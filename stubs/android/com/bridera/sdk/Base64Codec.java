@@ -3,13 +3,13 @@ package com.bridera.sdk;
 
 import android.util.Base64;
 
-final class a {
+final class Base64Codec {
 
-    static byte[] a(String s) {
+    static byte[] decode(String s) {
         return Base64.decode(s, Base64.DEFAULT);
     }
 
-    static String a(byte[] b) {
+    static String encode(byte[] b) {
         return Base64.encodeToString(b, Base64.NO_WRAP);
     }
 }
