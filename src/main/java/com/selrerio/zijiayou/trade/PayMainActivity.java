@@ -2,7 +2,6 @@ package com.selrerio.zijiayou.trade;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.selrerio.zijiayou.R;
 import com.selrerio.zijiayou.account.BaseAccountActivity;
@@ -46,8 +45,7 @@ public class PayMainActivity extends BaseAccountActivity implements PayFragment.
     protected void onResume() {
         super.onResume();
         if (mIsAccountLogin) {
-            Fragment fragment = getCurrentFragment();
-            if (fragment == null) {
+            if (getCurrentFragment() == null) {
                 PayFragment payFragment = new PayFragment();
                 PayFragment.WexinPayResult = -1;
 

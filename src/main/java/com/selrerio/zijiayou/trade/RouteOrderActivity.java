@@ -1,7 +1,6 @@
 package com.selrerio.zijiayou.trade;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.selrerio.zijiayou.R;
 import com.selrerio.zijiayou.account.BaseAccountActivity;
@@ -26,8 +25,7 @@ public class RouteOrderActivity extends BaseAccountActivity implements RouteOrde
     public void onResume() {
         super.onResume();
         if (mIsAccountLogin) {
-            Fragment fragment = getCurrentFragment();
-            if (fragment == null) {
+            if (getCurrentFragment() == null) {
                 RouteOrderFragment routeOrderFragment = new RouteOrderFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("price_info", getIntent().getParcelableArrayListExtra("price_info"));
@@ -39,7 +37,7 @@ public class RouteOrderActivity extends BaseAccountActivity implements RouteOrde
     }
 
     @Override
-    public void onGenOrderSuccess(String id, String num,String money) {
+    public void onGenOrderSuccess(String orderId, String date, String count) {
         //完成下单
         finish();
     }
