@@ -97,8 +97,7 @@ public class MainActivity extends ContainerToolbarActivity
         for (int i = 0; i < mTabTitles.length; i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
             mTabLayout.addTab(tab);
-            View v = getTabView(i);
-            tab.setCustomView(v);
+            tab.setCustomView(getTabView(i));
         }
         mTabLayout.setOnTabSelectedListener(this);
         mCurTabPosition = -1;
@@ -224,8 +223,7 @@ public class MainActivity extends ContainerToolbarActivity
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        int pos = tab.getPosition();
-        onTabPositionselected(pos);
+        onTabPositionselected(tab.getPosition());
     }
 
     @Override

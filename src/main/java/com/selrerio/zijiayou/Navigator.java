@@ -208,13 +208,10 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    /**
-     * Despite its name, isSetting is an int and is stored under the key "select", not "isSetting".
-     */
-    public static void goToAbout(Context context, int isSetting) {
+    public static void goToAbout(Context context, int select) {
         Intent intent = new Intent(context, AboutActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("select", isSetting);
+        intent.putExtra("select", select);
         context.startActivity(intent);
     }
 

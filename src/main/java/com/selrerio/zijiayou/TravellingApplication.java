@@ -1,7 +1,6 @@
 package com.selrerio.zijiayou;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
@@ -31,15 +30,13 @@ public class TravellingApplication extends Application {
         LoginManager.load();
         WebViewUtil.init(this);
         // Installing the crash handler here catches crashes during the remaining initialisation.
-        CrashHandler handler = CrashHandler.getInstance();
-        handler.init(this);
+        CrashHandler.getInstance().init(this);
         ShareManager.init(this);
         PhotoPicker.init(new GlideImageLoader(), null);
         NoHttp.initialize(this);
-        Context context = getApplicationContext();
         // Both push registration results are ignored, so a failed registration leaves the app
         // without push and is not retried.
-        XGPushManager.registerPush(context, new XGIOperateCallback() {
+        XGPushManager.registerPush(getApplicationContext(), new XGIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
 

@@ -71,7 +71,7 @@ public class LoginActivity extends ContainerActivity implements LoginListener{
     }
 
     @Override
-    public void onShowXieYi(String title, String url) {
-        Navigator.goToWebView(this, title, null, url);
+    public void onShowXieYi(String title, String content) {
+        Navigator.goToWebView(this, title, null, content);
     }
 }

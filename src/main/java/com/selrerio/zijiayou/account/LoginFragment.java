@@ -59,8 +59,7 @@ public class LoginFragment extends PhoneBaseFragment implements LoginModel.Login
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.login_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.login_fragment, container, false);
     }
 
     @Override

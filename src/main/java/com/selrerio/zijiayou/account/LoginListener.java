@@ -21,5 +21,5 @@ public interface LoginListener {
     void onClose();
 
     // 打开协议
-    void onShowXieYi(String title, String url);
+    void onShowXieYi(String title, String content);
 }

@@ -120,8 +120,7 @@ public abstract class PhoneBaseFragment extends BaseFragment implements CaptchaM
         if (mLastTime == null) {
             time = -1;
         } else {
-            Calendar c = Calendar.getInstance();
-            long nowTime = c.getTimeInMillis();
+            long nowTime = Calendar.getInstance().getTimeInMillis();
             long lastTime = mLastTime.getTimeInMillis();
             // Whole seconds, rounded toward zero; for example 59999 ms gives 59.
             time = (nowTime - lastTime) / 1000;

@@ -153,8 +153,7 @@ public class RegisterFragment extends PhoneBaseFragment implements RegisterModel
             return;
         }
 
-        boolean isAgree = mAgree.isChecked();
-        if(!isAgree) {
+        if(!mAgree.isChecked()) {
             mInteractiveManager.toastMsg(getContext(), "请同意用户协议");
             return;
         }
@@ -186,8 +185,7 @@ public class RegisterFragment extends PhoneBaseFragment implements RegisterModel
     }
 
     /**
-     * The second value is passed to onShowXieYi as the url, which LoginActivity opens in a web
-     * view.
+     * The second value is the agreement's HTML, which LoginActivity shows in a web view.
      */
     @Override
     public void onGetXieyi(String title, String content) {

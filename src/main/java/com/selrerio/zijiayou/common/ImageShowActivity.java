@@ -7,7 +7,6 @@ import com.selrerio.zijiayou.R;
 import com.selrerio.zijiayou.global.widget.CommonToolBar;
 import com.selrerio.zijiayou.info.common.ImageShowFragment;
 
-import java.util.ArrayList;
 
 /**
  * 图片展示Activity
@@ -20,23 +19,22 @@ public class ImageShowActivity extends ContainerToolbarActivity implements Image
         // The layout must be set before getToolBar, because the toolbar lookup searches this
         // content view.
         setContentView(R.layout.container_toolbar_activity);
-        CommonToolBar mToolbar = getToolBar();
+        CommonToolBar toolbar = getToolBar();
         //设置Toolbar
-        setSupportActionBar(mToolbar);
-        mToolbar.showNavigationUp(true, mNavigateUpClickListener);
+        setSupportActionBar(toolbar);
+        toolbar.showNavigationUp(true, mNavigateUpClickListener);
 
         // After a configuration change the fragment manager restores the existing fragment, so a
         // new one is only added on first creation.
         if (getCurrentFragment() == null) {
-            Fragment mFragment = new ImageShowFragment();
+            Fragment fragment = new ImageShowFragment();
             Bundle arguments = new Bundle();
             // A missing "list" extra passes null through to the fragment; a missing "position"
             // falls back to 0.
-            ArrayList<String> list = getIntent().getStringArrayListExtra("list");
-            arguments.putStringArrayList("list", list);
+            arguments.putStringArrayList("list", getIntent().getStringArrayListExtra("list"));
             arguments.putInt("position", getIntent().getIntExtra("position", 0));
-            mFragment.setArguments(arguments);
-            addFragment(mFragment, false);
+            fragment.setArguments(arguments);
+            addFragment(fragment, false);
         }
     }
 

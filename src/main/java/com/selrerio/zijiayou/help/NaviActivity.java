@@ -21,9 +21,9 @@ public class NaviActivity extends ContainerToolbarActivity {
         setSupportActionBar(toolbar);
         toolbar.showNavigationUp(true, mNavigateUpClickListener);
         toolbar.setTitle("导航");
-        Intent i = getIntent();
-        ((TextView) findViewById(R.id.text)).setText("起点：" + i.getStringExtra("start_latitude") + ", "
-                + i.getStringExtra("start_longitude") + "\n终点：" + i.getStringExtra("latitude") + ", "
-                + i.getStringExtra("longitude"));
+        Intent intent = getIntent();
+        ((TextView) findViewById(R.id.text)).setText("起点：" + intent.getStringExtra("start_latitude") + ", "
+                + intent.getStringExtra("start_longitude") + "\n终点：" + intent.getStringExtra("latitude") + ", "
+                + intent.getStringExtra("longitude"));
     }
 }

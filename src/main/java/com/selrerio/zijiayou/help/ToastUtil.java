@@ -18,8 +18,8 @@ public class ToastUtil {
      * The int is read as a string resource ID, not a number to display. An ID with no matching
      * resource makes the toast lookup fail.
      */
-    public static void show(Context context, int info) {
-        Toast.makeText(context, info, Toast.LENGTH_LONG).show();
+    public static void show(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
     }
 
 

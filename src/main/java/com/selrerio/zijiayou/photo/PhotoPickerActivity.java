@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.selrerio.zijiayou.R;
@@ -193,7 +192,7 @@ public class PhotoPickerActivity extends Activity implements AdapterView.OnItemC
             String path = (String) getItem(position);
             if (path != null) {
                 convertView.setActivated(mSelected.contains(path));
-                PhotoPicker.sLoader.displayImage((ImageView) convertView.findViewById(R.id.picker_image), path, mSize, mSize);
+                PhotoPicker.sLoader.displayImage(convertView.findViewById(R.id.picker_image), path, mSize, mSize);
             }
             return convertView;
         }

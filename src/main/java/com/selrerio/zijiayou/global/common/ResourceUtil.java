@@ -3,6 +3,7 @@ package com.selrerio.zijiayou.global.common;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.content.ContextCompat;
@@ -14,16 +15,16 @@ import android.util.TypedValue;
 public class ResourceUtil {
 
     /**
-     * @param activity
+     * @param context
      * @param attr     attr资源ID
      * @return 返回对应的资源ID
      */
-    public static int getResIdFromAttr(Context activity, int attr) {
+    public static int getResIdFromAttr(Context context, int attr) {
         // A zero attr or a null context returns 0, and so does an attr the theme cannot resolve.
         int resourceId = 0;
-        if (attr != 0 && activity != null) {
+        if (attr != 0 && context != null) {
             TypedValue typedvalueattr = new TypedValue();
-            activity.getTheme().resolveAttribute(attr, typedvalueattr, true);
+            context.getTheme().resolveAttribute(attr, typedvalueattr, true);
             resourceId = typedvalueattr.resourceId;
         }
         return resourceId;
@@ -57,7 +58,7 @@ public class ResourceUtil {
         @SuppressWarnings("ResourceType")
         TypedArray typedArray = context.obtainStyledAttributes(colorAttr);
         // Opaque black is used when the attribute has no color.
-        int textColor = typedArray.getColor(0, 0xFF000000);
+        int textColor = typedArray.getColor(0, Color.BLACK);
         typedArray.recycle();
         return textColor;
     }
@@ -78,23 +79,23 @@ public class ResourceUtil {
      * @return 返回对应的颜色集合
      */
     public static int[] getColorFromAttr(Context context, int[] attr) {
-        int[] resId = new int[attr.length];
+        int[] colors = new int[attr.length];
         @SuppressWarnings("ResourceType")
         TypedArray typedArray = context.obtainStyledAttributes(attr);
         for (int i = 0; i < attr.length; i++) {
-            resId[i] = typedArray.getColor(i, 0xFF000000);
+            colors[i] = typedArray.getColor(i, Color.BLACK);
         }
         typedArray.recycle();
-        return resId;
+        return colors;
     }
 
     /**
      * 创建ColorStateList
      *
-     * @param normal          Deviation:1,此状态下默认颜色，必选项
-     * @param pressed         Deviation:2,按压状态的颜色
-     * @param selected        Deviation:3,选中状态下的颜色
-     * @param disableOrFocused Deviation:4,对应enabled=false或获取焦点状态的颜色
+     * @param normal          此状态下默认颜色，必选项
+     * @param pressed         按压状态的颜色
+     * @param selected        选中状态下的颜色
+     * @param disableOrFocused 对应enabled=false或获取焦点状态的颜色
      * @return ColorStateList对象
      */
     public static ColorStateList createColorStateList(int normal, int pressed, int selected, int disableOrFocused) {
@@ -109,8 +110,7 @@ public class ResourceUtil {
         states[2] = new int[]{android.R.attr.state_enabled};
         states[3] = new int[]{android.R.attr.state_window_focused};
         states[4] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
 
@@ -139,10 +139,10 @@ public class ResourceUtil {
     /**
      * 创建状态列表Drawable资源
      *
-     * @param normal          Deviation:1,此状态下默认Drawable,必选项
-     * @param pressed         Deviation:2,按压状态的Drawable
-     * @param selected        Deviation:3,选中状态下的Drawable
-     * @param disableOrFocused Deviation:4,对应enabled=false或获取焦点状态的Drawable
+     * @param normal          此状态下默认Drawable,必选项
+     * @param pressed         按压状态的Drawable
+     * @param selected        选中状态下的Drawable
+     * @param disableOrFocused 对应enabled=false或获取焦点状态的Drawable
      * @return StateListDrawable对象
      */
     public static StateListDrawable createStateListDrawable(Drawable normal, Drawable pressed, Drawable selected,
@@ -177,11 +177,11 @@ public class ResourceUtil {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
-    public static float pxFromSp(final Context context, final float dp) {
+    public static float pxFromSp(final Context context, final float sp) {
 
         // scaledDensity includes the user's font scale, so this differs from pxFromDp when the
         // font scale is not 1.
-        return dp * context.getResources().getDisplayMetrics().scaledDensity;
+        return sp * context.getResources().getDisplayMetrics().scaledDensity;
     }
 
     public static String getString(Context context, int id) {

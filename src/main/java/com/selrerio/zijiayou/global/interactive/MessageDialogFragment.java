@@ -117,8 +117,7 @@ public class MessageDialogFragment extends DialogFragment {
                 }
             }
         });
-        String text = bundle.getString("TEXT");
-        mContentTv.setText(text);
+        mContentTv.setText(bundle.getString("TEXT"));
     }
 
     public interface MessageDialogListener {

@@ -56,20 +56,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         if (ex != null) {
-            String errInfo = getStackTraceHash(ex);
+            String errInfo = getStackTraceText(ex);
             Log.e(TAG, errInfo);
-            String dir = FileUtil.getSDRoot();
-            if (dir != null && dir.length() > 0) {
-                // The result is used as a file path, not a folder. The trace is written straight
-                // to it, overwriting any earlier crash.
-                dir += "zijiayou_crash";
+            String path = FileUtil.getSDRoot();
+            if (path != null && path.length() > 0) {
+                // The trace is written straight to this file, overwriting any earlier crash.
+                path += "zijiayou_crash";
                 try {
-                    FileUtil.makeFile(dir);
+                    FileUtil.makeFile(path);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
                 try {
-                    FileOutputStream fos = new FileOutputStream(dir);
+                    FileOutputStream fos = new FileOutputStream(path);
                     fos.write(errInfo.getBytes());
                     fos.flush();
                     fos.close();
@@ -104,7 +103,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Starts with the top throwable's toString, then adds the frames of each cause in turn, with
      * no "Caused by" headers between them. A null argument throws NullPointerException.
      */
-    private String getStackTraceHash(@Nullable Throwable th) {
+    private String getStackTraceText(@Nullable Throwable th) {
         StringBuilder res = new StringBuilder();
         res.append(th.toString()).append("\n");
         for (Throwable cause = th; cause != null; cause = cause.getCause()) {
