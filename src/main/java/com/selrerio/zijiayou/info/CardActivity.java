@@ -20,7 +20,7 @@ public class CardActivity extends ContainerToolbarActivity implements CardInfoFr
      * Stays null until the fragment reports a path through onGetImagePath. Sharing before then
      * passes null as the image.
      */
-    private String mImage = null;
+    private String mShareImagePath = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +37,7 @@ public class CardActivity extends ContainerToolbarActivity implements CardInfoFr
         @Override
         public void onClick(View v) {
             // Shares whatever image path has arrived so far.
-            ShareManager.share(CardActivity.this,"一卡在手、畅游无忧","http://api.roadtrip.example/main/card","365自驾畅游卡畅想一年处更换为一张卡片,三十个城市,最低每季度300条应季热点自驾旅游产品,全年1200条不限次数随时畅游!",mImage);
+            ShareManager.share(CardActivity.this,"一卡在手、畅游无忧","http://api.roadtrip.example/main/card","365自驾畅游卡畅想一年处更换为一张卡片,三十个城市,最低每季度300条应季热点自驾旅游产品,全年1200条不限次数随时畅游!",mShareImagePath);
         }
     };
     @Override
@@ -46,7 +46,7 @@ public class CardActivity extends ContainerToolbarActivity implements CardInfoFr
     }
 
     @Override
-    public void onGetImagePath(String mShareImagePath) {
-        mImage = mShareImagePath;
+    public void onGetImagePath(String imagePath) {
+        mShareImagePath = imagePath;
     }
 }

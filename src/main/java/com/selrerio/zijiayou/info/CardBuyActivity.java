@@ -61,9 +61,9 @@ public class CardBuyActivity extends BaseAccountActivity implements BuyCardFragm
             if (fragment == null) {
                 BuyCardFragment buyCardFragment = new BuyCardFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("item",
+                bundle.putSerializable(BuyCardFragment.ORDER_ITEM,
                         getIntent().getSerializableExtra("item"));
-                bundle.putBoolean("modify", getIntent().getBooleanExtra(
+                bundle.putBoolean(BuyCardFragment.MODIFY_ORDER, getIntent().getBooleanExtra(
                         "modify", false));
                 buyCardFragment.setArguments(bundle);
                 addFragment(buyCardFragment, false);

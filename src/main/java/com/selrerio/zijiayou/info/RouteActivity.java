@@ -59,7 +59,7 @@ public class RouteActivity extends ContainerToolbarActivity implements RouteDeta
 
     @Override
     public void onCallZixun() {
-        // Request code 99 must match @PermissionSuccess(requestCode = 99) on doSomething. Change
+        // Request code 99 must match @PermissionSuccess(requestCode = 99) on callHotline. Change
         // both together.
         PermissionGen.with(this)
                 .addRequestCode(99)
@@ -70,7 +70,7 @@ public class RouteActivity extends ContainerToolbarActivity implements RouteDeta
     }
 
     @PermissionSuccess(requestCode = 99)
-    public void doSomething(){
+    public void callHotline(){
         // ACTION_CALL places the call directly and needs CALL_PHONE. This method runs only after
         // PermissionGen reports that permission as granted.
         Intent intent=new Intent(Intent.ACTION_CALL);

@@ -12,7 +12,7 @@ import java.util.List;
 
 // 目前有两种类型展开
 public class ImageAdapter extends PagerAdapter {
-    private ImageLoader mModel;
+    private ImageLoader mImageLoader;
     private String[] mImage;
     /**
      * Expand mode stretches images to fill each page; zoom mode uses a gesture view sized to its
@@ -23,7 +23,7 @@ public class ImageAdapter extends PagerAdapter {
 
     public ImageAdapter(boolean expand) {
         mExpand = expand;
-        mModel = new ImageLoader();
+        mImageLoader = new ImageLoader();
     }
 
     public ImageAdapter() {
@@ -85,7 +85,7 @@ public class ImageAdapter extends PagerAdapter {
         String img = mImage[position];
         // Null or empty entries leave the page blank instead of starting a load.
         if (img != null && img.length() > 0) {
-            mModel.getImage(img, iv);
+            mImageLoader.getImage(img, iv);
         }
         container.addView(iv);
 

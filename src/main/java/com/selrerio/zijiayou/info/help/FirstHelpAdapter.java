@@ -46,8 +46,7 @@ public class FirstHelpAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            LayoutInflater mInflater = LayoutInflater.from(viewGroup.getContext());
-            view = mInflater.inflate(R.layout.first_help_item, viewGroup, false);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.first_help_item, viewGroup, false);
             ViewHolder holder = new ViewHolder(view);
             view.setTag(holder);
         }

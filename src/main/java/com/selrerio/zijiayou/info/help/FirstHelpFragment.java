@@ -54,9 +54,7 @@ public class FirstHelpFragment extends BaseFragment implements PageModel.PageLis
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so the root layout params from the XML are not applied.
-        View view = inflater.inflate(R.layout.first_help_fragment, null);
-
-        return view;
+        return inflater.inflate(R.layout.first_help_fragment, null);
     }
 
     @Override

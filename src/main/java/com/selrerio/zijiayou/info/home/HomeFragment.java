@@ -82,11 +82,11 @@ public class HomeFragment extends BaseFragment implements PullScrollView.IXScrol
 
     private void initHotFragment() {
 
-        HotRouteFragment cardFragment =
+        HotRouteFragment hotRouteFragment =
                 (HotRouteFragment) getChildFragmentManager().findFragmentById(R.id.hotroute);
-        if (cardFragment == null) {
-            cardFragment = new HotRouteFragment();
-            getChildFragmentManager().beginTransaction().add(R.id.hotroute, cardFragment).commit();
+        if (hotRouteFragment == null) {
+            hotRouteFragment = new HotRouteFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.hotroute, hotRouteFragment).commit();
         }
     }
 

@@ -50,8 +50,7 @@ public class HotRouteAdapter extends RecyclerView.Adapter<HotRouteAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.hot_route_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -68,7 +67,7 @@ public class HotRouteAdapter extends RecyclerView.Adapter<HotRouteAdapter.ViewHo
 
         private View shadow;
         private View finish;
-        private TextView discount;
+        private TextView originalPrice;
         private ImageView image;
         private TextView booked;
         private TextView price;
@@ -88,10 +87,10 @@ public class HotRouteAdapter extends RecyclerView.Adapter<HotRouteAdapter.ViewHo
             v.setOnClickListener(this);
             shadow = v.findViewById(R.id.shadow);
             finish = v.findViewById(R.id.finish);
-            discount = v.findViewById(R.id.sale);
+            originalPrice = v.findViewById(R.id.sale);
             // The view with id sale shows the original price with a strike-through, while price
             // shows the discounted value.
-            discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             image = v.findViewById(R.id.image);
             booked = v.findViewById(R.id.booked);
             price = v.findViewById(R.id.price);
@@ -119,7 +118,7 @@ public class HotRouteAdapter extends RecyclerView.Adapter<HotRouteAdapter.ViewHo
             booked.setText("已定" + bookedMan + "人");
 
             price.setText(data.discount);
-            discount.setText(data.price);
+            originalPrice.setText(data.price);
             card.setText(data.card);
             reason.setText("推荐理由："+data.recommendReason);
 

@@ -60,8 +60,7 @@ public class HotRouteFragment extends BaseFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.hot_route_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.hot_route_fragment, container, false);
     }
 
     @Override

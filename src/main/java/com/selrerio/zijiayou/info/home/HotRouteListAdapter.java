@@ -76,7 +76,7 @@ public class HotRouteListAdapter extends BaseAdapter{
         View itemView;
         private View shadow;
         private View finish;
-        private TextView discount;
+        private TextView originalPrice;
         private ImageView image;
         private TextView booked;
         private TextView price;
@@ -93,8 +93,8 @@ public class HotRouteListAdapter extends BaseAdapter{
             v.setOnClickListener(this);
             shadow = v.findViewById(R.id.shadow);
             finish = v.findViewById(R.id.finish);
-            discount = v.findViewById(R.id.sale);
-            discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPrice = v.findViewById(R.id.sale);
+            originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             image = v.findViewById(R.id.image);
             booked = v.findViewById(R.id.booked);
             price = v.findViewById(R.id.price);
@@ -120,7 +120,7 @@ public class HotRouteListAdapter extends BaseAdapter{
             booked.setText("已定" + bookedMan + "人");
 
             price.setText(data.discount);
-            discount.setText(data.price);
+            originalPrice.setText(data.price);
             card.setText(data.card);
             reason.setText("推荐理由："+data.recommendReason);
 

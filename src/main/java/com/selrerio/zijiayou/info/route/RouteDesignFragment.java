@@ -75,8 +75,7 @@ public class RouteDesignFragment extends BaseFragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v=inflater.inflate(R.layout.zjdz_fragment,container,false);
-        return v;
+        return inflater.inflate(R.layout.zjdz_fragment,container,false);
     }
 
     @Override

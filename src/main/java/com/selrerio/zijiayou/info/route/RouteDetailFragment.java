@@ -118,8 +118,7 @@ public class RouteDetailFragment extends BaseFragment implements TabLayout.OnTab
         for(int i=0;i<mTitle.length;i++){
             TabLayout.Tab tab=mTabLayout.newTab();
             mTabLayout.addTab(tab);
-            View v=getTabView(i);
-            tab.setCustomView(v);
+            tab.setCustomView(getTabView(i));
         }
         mTabLayout.setOnTabSelectedListener(this);
         mSpec=view.findViewById(R.id.spec);
@@ -315,23 +314,23 @@ public class RouteDetailFragment extends BaseFragment implements TabLayout.OnTab
      * Maps a tab position to the matching item field. Position 4 and any other value give an empty
      * string.
      */
-    private String getUrl(int position){
-        String url="";
+    private String getSectionContent(int position){
+        String content="";
         switch (position){
             case 0:
-                url=mItem.special;
+                content=mItem.special;
                 break;
             case 1:
-                url=mItem.date;
+                content=mItem.date;
                 break;
             case 2:
-                url=mItem.trip;
+                content=mItem.trip;
                 break;
             case 3:
-                url=mItem.fee;
+                content=mItem.fee;
                 break;
         }
-        return url;
+        return content;
     }
 
     @Override

@@ -28,9 +28,9 @@ public class RouteListFragment extends BaseFragment implements RouteModel.RouteL
         /**
          * 显示Title
          *
-         * @param title
+         * @param type
          */
-        void onShowTitle(ShortcutType title);
+        void onShowTitle(ShortcutType type);
     }
 
     protected ShortcutType mType;
@@ -43,7 +43,7 @@ public class RouteListFragment extends BaseFragment implements RouteModel.RouteL
 
     private RouteListener mListener;
 
-    private RouteListListener mRouteTitleListener;
+    private RouteListListener mRouteListListener;
 
     public void clear() {
         if (mModel != null) {
@@ -61,11 +61,11 @@ public class RouteListFragment extends BaseFragment implements RouteModel.RouteL
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Both casts throw ClassCastException if the host activity lacks either interface.
-        mListener = (RouteListener) activity;
-        mRouteTitleListener = (RouteListListener) activity;
+        mListener = (RouteListener) context;
+        mRouteListListener = (RouteListListener) context;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class RouteListFragment extends BaseFragment implements RouteModel.RouteL
         // both this and setUserVisibleHint do nothing.
         if (mModel != null && getUserVisibleHint()) {
             queryData();
-            mRouteTitleListener.onShowTitle(mType);
+            mRouteListListener.onShowTitle(mType);
         }
     }
 
@@ -93,7 +93,7 @@ public class RouteListFragment extends BaseFragment implements RouteModel.RouteL
         // call from querying.
         if (mModel != null && isVisibleToUser) {
             queryData();
-            mRouteTitleListener.onShowTitle(mType);
+            mRouteListListener.onShowTitle(mType);
         }
     }
 
@@ -108,8 +108,7 @@ public class RouteListFragment extends BaseFragment implements RouteModel.RouteL
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.route_list_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.route_list_fragment, null);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.selrerio.zijiayou.global.common.BaseFragment;
 import com.selrerio.zijiayou.info.R;
+import com.selrerio.zijiayou.info.RouteMainActivity;
 import com.selrerio.zijiayou.info.home.shortcut.ShortcutType;
 import com.selrerio.zijiayou.model.info.route.CityItem;
 import com.selrerio.zijiayou.model.info.target.GetCityModel;
@@ -51,7 +52,7 @@ public class RouteMainFragment extends BaseFragment implements GetCityModel.GetC
         for (int i = 0; i < tab.getTabCount(); i++) {
             tab.getTabAt(i).setCustomView(mAdapter.getTabView(i));
         }
-        mViewPager.setCurrentItem(((ShortcutType) getArguments().getSerializable("type")).getIndex());
+        mViewPager.setCurrentItem(((ShortcutType) getArguments().getSerializable(RouteMainActivity.ROUTE_TYPE)).getIndex());
         mCityModel.queryData();
     }
 

@@ -214,8 +214,7 @@ public class RouteOrderFragment extends BaseLoginFragment implements RouteDetail
         // The first date in the list is the default choice. With an empty list mSelectDate stays
         // null and calculatePrice does nothing.
         if(mDates != null && mDates.size() > 0) {
-            DatePrice datePrice = mDates.get(0);
-            setDatePrice(datePrice);
+            setDatePrice(mDates.get(0));
         }
         // Counts reset to 1 adult and 0 children on every refresh. The adapter rows below are
         // built to match these values.

@@ -24,8 +24,8 @@ public class RoutePhotoListFragment extends RouteListFragment implements View.On
     protected RouteModel createModel() {
         // Starts on type "1" so the first load matches the left tab, which onViewCreated marks
         // selected.
-        RouteModel model = new PhotoRouteModel(this);
-        ((PhotoRouteModel)model).setModelType("1");
+        PhotoRouteModel model = new PhotoRouteModel(this);
+        model.setModelType("1");
         return model;
     }
 
@@ -33,8 +33,7 @@ public class RoutePhotoListFragment extends RouteListFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.photo_route_list_fragment,null);
-        return view;
+        return inflater.inflate(R.layout.photo_route_list_fragment,null);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class ActiveCardFragment extends BaseLoginFragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.card_active_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.card_active_fragment, container, false);
     }
 
     @Override

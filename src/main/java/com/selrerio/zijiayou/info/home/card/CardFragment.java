@@ -52,8 +52,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.card_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.card_fragment, container, false);
     }
 
     @Override

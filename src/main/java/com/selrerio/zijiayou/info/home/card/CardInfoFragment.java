@@ -50,8 +50,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.card_info_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.card_info_fragment, container, false);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class TargetFragment extends BaseFragment implements GetCityModel.GetCity
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.target_fragment,null);
-        return view;
+        return inflater.inflate(R.layout.target_fragment,null);
     }
 
     @Override
@@ -87,7 +86,7 @@ public class TargetFragment extends BaseFragment implements GetCityModel.GetCity
         mCity = view.findViewById(R.id.city);
         mCity.setOnClickListener(this);
         mSearch = view.findViewById(R.id.search);
-        mSearch.setOnKeyListener(onSearchClickListener);
+        mSearch.setOnKeyListener(onSearchKeyListener);
         mSearch.addTextChangedListener(this);
         mSearchBack = view.findViewById(R.id.searchImage);
         mNoData = view.findViewById(R.id.noData);
@@ -107,7 +106,7 @@ public class TargetFragment extends BaseFragment implements GetCityModel.GetCity
      * Enter triggers the search only on ACTION_DOWN, so the matching ACTION_UP does not search a
      * second time.
      */
-    private View.OnKeyListener onSearchClickListener = new View.OnKeyListener() {
+    private View.OnKeyListener onSearchKeyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             boolean handled = false;
