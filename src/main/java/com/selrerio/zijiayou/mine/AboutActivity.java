@@ -27,7 +27,7 @@ public class AboutActivity extends ContainerToolbarActivity {
             Bundle bundle = new Bundle();
             // Forwards the caller's "select" extra to the fragment; 0 when the launching intent
             // did not set it.
-            bundle.putInt("select", getIntent().getIntExtra("select", 0));
+            bundle.putInt(AboutFragment.SELECT, getIntent().getIntExtra("select", 0));
             fragment.setArguments(bundle);
             addFragment(fragment, false);
         }

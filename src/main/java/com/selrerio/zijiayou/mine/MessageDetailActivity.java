@@ -30,7 +30,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
             if (fragment == null) {
                 fragment = new MessageDetailFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("message_item", getIntent().getSerializableExtra("message_item"));
+                bundle.putSerializable(MessageDetailFragment.MESSAGE_ITEM, getIntent().getSerializableExtra("message_item"));
                 fragment.setArguments(bundle);
                 addFragment(fragment, false);
             }

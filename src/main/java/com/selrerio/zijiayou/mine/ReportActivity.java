@@ -33,8 +33,7 @@ public class ReportActivity extends ContainerToolbarActivity implements ReportFr
 
         // Added unconditionally, so a recreated activity adds another fragment on top of any
         // restored one.
-        ReportFragment fragment = new ReportFragment();
-        addFragment(fragment, false);
+        addFragment(new ReportFragment(), false);
     }
 
     @Override

@@ -65,13 +65,12 @@ public class SettingActivity extends BaseAccountActivity implements SettingFragm
                 // list nothing happens.
                 ArrayList<String> paths = data.getStringArrayListExtra("select_result");
                 if (paths.size() > 0) {
-                    String outPutPath = HEAD_TMP_IMAGE;
                     // aspectX and aspectY of 1 force a square crop of the first picked image.
                     ClipImageActivity.prepare()
                             .aspectX(1)
                             .aspectY(1)
                             .inputPath(paths.get(0))
-                            .outputPath(outPutPath)
+                            .outputPath(HEAD_TMP_IMAGE)
                             .startForResult(this, HEAD_CLIP);
                 }
             }
@@ -106,7 +105,7 @@ public class SettingActivity extends BaseAccountActivity implements SettingFragm
      * with no GIFs and no camera.
      */
     @PermissionSuccess(requestCode = PERMISSION_REQUEST)
-    public void doSomething() {
+    public void openHeadPicker() {
         PhotoPicker.load()
                 .filter(PhotoFilter.build().showGif(false))
                 .gridColumns(4)

@@ -53,9 +53,9 @@ public class SettingModifyActivity extends BaseAccountActivity implements InputS
                 // after login.
                 fragment = new InputSettingFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("type", mType);
-                bundle.putString("value", mValue);
-                bundle.putString("tip", mTip);
+                bundle.putSerializable(InputSettingFragment.TYPE, mType);
+                bundle.putString(InputSettingFragment.VALUE, mValue);
+                bundle.putString(InputSettingFragment.TIP, mTip);
                 fragment.setArguments(bundle);
                 addFragment(fragment, false);
             }

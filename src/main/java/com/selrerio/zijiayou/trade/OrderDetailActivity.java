@@ -61,9 +61,9 @@ public class OrderDetailActivity extends BaseAccountActivity implements OrderDet
     }
 
     @Override
-    public void onModifyOrder(OrderItem item, CustomItem customItem, ArrayList<DatePrice> dates, ArrayList<AbroadItem> listAbroad,
-                              ArrayList<DomesticItem> listDomesticArrayList) {
-        Navigator.goToModifyRouteOrder(this, item, customItem, listDomesticArrayList, listAbroad, MODIFY_REQUEST);
+    public void onModifyOrder(OrderItem item, CustomItem customItem, ArrayList<DatePrice> dates, ArrayList<AbroadItem> abroadList,
+                              ArrayList<DomesticItem> domesticList) {
+        Navigator.goToModifyRouteOrder(this, item, customItem, domesticList, abroadList, MODIFY_REQUEST);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ZoneDetailActivity extends ContainerToolbarActivity implements Acco
         if (fragment == null) {
             ZoneDetailFragment detailFragment = new ZoneDetailFragment();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("item", getIntent().getParcelableExtra("item"));
+            bundle.putParcelable(ZoneDetailFragment.ITEM, getIntent().getParcelableExtra("item"));
             detailFragment.setArguments(bundle);
             addFragment(detailFragment, false);
         }

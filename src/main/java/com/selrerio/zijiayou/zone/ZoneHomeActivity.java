@@ -45,7 +45,7 @@ public class ZoneHomeActivity extends ContainerToolbarActivity implements
             ZoneHomeFragment zoneHomeFragment = new ZoneHomeFragment();
 
             Bundle bundle = new Bundle();
-            bundle.putString("user_id", getIntent().getStringExtra("user_id"));
+            bundle.putString(ZoneHomeFragment.USER_ID, getIntent().getStringExtra("user_id"));
             zoneHomeFragment.setArguments(bundle);
             addFragment(zoneHomeFragment, false);
         }
@@ -85,7 +85,7 @@ public class ZoneHomeActivity extends ContainerToolbarActivity implements
     }
 
     @PermissionSuccess(requestCode = 99)
-    public void doSomething() {
+    public void openBgPicker() {
         PhotoPicker.load()
                 .filter(PhotoFilter.build().showGif(false))
                 .gridColumns(4)

@@ -77,7 +77,7 @@ public class ZoneNewActivity extends BaseAccountActivity implements ZoneNewFragm
     }
 
     @PermissionSuccess(requestCode = 99)
-    public void doSomething() {
+    public void openPhotoPicker() {
         PhotoPicker.load()
                 .filter(PhotoFilter.build().showGif(false))
                 .gridColumns(4)

@@ -101,8 +101,7 @@ public class MineMainFragment extends BaseFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.mine_main_fragment, container,false);
-        return view;
+        return inflater.inflate(R.layout.mine_main_fragment, container,false);
     }
 
     @Override

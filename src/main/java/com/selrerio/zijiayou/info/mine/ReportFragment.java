@@ -50,8 +50,7 @@ public class ReportFragment extends BaseLoginFragment implements ReportModel.Rep
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.report_fragment, container,false);
-        return view;
+        return inflater.inflate(R.layout.report_fragment, container,false);
     }
 
     @Override

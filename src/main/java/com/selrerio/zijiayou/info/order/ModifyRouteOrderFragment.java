@@ -17,7 +17,6 @@ import com.selrerio.zijiayou.model.mine.OrderItem;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -70,8 +69,7 @@ public class ModifyRouteOrderFragment extends RouteOrderFragment {
             // Cleared so that a failed parse leaves a calendar that matches no DatePrice.
             calendar.clear();
             try {
-                Date date = DatePrice.sDateFormat.parse(mOrderItem.date);
-                calendar.setTime(date);
+                calendar.setTime(DatePrice.sDateFormat.parse(mOrderItem.date));
             } catch (ParseException pe) {
                 // unparsable date: no date matches, the first one is used below
             }

@@ -131,14 +131,14 @@ public class OrderDetailFragment extends BaseLoginFragment implements OrderDetai
     }
 
     @Override
-    public void onGetDetailSuccess(OrderItem item,CustomItem customItem, ArrayList<DatePrice> dates, ArrayList<AbroadItem> listAbroad,
-                                   ArrayList<DomesticItem> listDomesticArrayList) {
+    public void onGetDetailSuccess(OrderItem item,CustomItem customItem, ArrayList<DatePrice> dates, ArrayList<AbroadItem> abroadList,
+                                   ArrayList<DomesticItem> domesticList) {
         mInteractiveManager.hideProgressDialog(getContext());
         mItem = item;
         mCustomItem = customItem;
         mDates = dates;
-        mAbroadList = listAbroad;
-        mDomesticList = listDomesticArrayList;
+        mAbroadList = abroadList;
+        mDomesticList = domesticList;
         updateData();
     }
 
@@ -204,8 +204,8 @@ public class OrderDetailFragment extends BaseLoginFragment implements OrderDetai
     }
 
     public interface OrderDetailListener {
-        void onModifyOrder(OrderItem item, CustomItem customItem,ArrayList<DatePrice> dates, ArrayList<AbroadItem> listAbroad,
-                                 ArrayList<DomesticItem> listDomesticArrayList);
+        void onModifyOrder(OrderItem item, CustomItem customItem,ArrayList<DatePrice> dates, ArrayList<AbroadItem> abroadList,
+                                 ArrayList<DomesticItem> domesticList);
 
         void onPayOrder(OrderItem item);
         void onShowRouteDetail(String lineId);

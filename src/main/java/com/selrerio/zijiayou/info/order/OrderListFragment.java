@@ -87,8 +87,7 @@ public class OrderListFragment extends BaseLoginFragment implements OrderListMod
         for (int i = 0; i < mTabTitles.length; i++) {
             TabLayout.Tab tab = mTab.newTab();
             mTab.addTab(tab);
-            View v = getTabView(i);
-            tab.setCustomView(v);
+            tab.setCustomView(getTabView(i));
         }
         // The listener is set after the tabs are added, so adding them does not fire queries.
         mTab.setOnTabSelectedListener(this);

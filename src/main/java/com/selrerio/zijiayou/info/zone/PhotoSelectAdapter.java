@@ -60,14 +60,13 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
 
   }
 
-  @Override public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  @Override public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
-    ViewHolder viewHolder = new ViewHolder(layoutInflater.inflate(R.layout.photo_select_item, viewGroup, false));
-    return viewHolder;
+    return new ViewHolder(layoutInflater.inflate(R.layout.photo_select_item, viewGroup, false));
   }
 
-  @Override public void onBindViewHolder(ViewHolder viewHolder, int i) {
-    viewHolder.update(i);
+  @Override public void onBindViewHolder(ViewHolder viewHolder, int position) {
+    viewHolder.update(position);
   }
 
   // One extra slot at the end for the "add photo" button

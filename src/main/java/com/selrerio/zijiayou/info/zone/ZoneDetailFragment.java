@@ -73,7 +73,7 @@ public class ZoneDetailFragment extends BaseFragment implements ZoneDetailModel.
 
   private TextView mContent;
 
-  private RecyclerView mImageView;
+  private RecyclerView mImageGrid;
 
   private ImageView mImage;
 
@@ -142,9 +142,9 @@ public class ZoneDetailFragment extends BaseFragment implements ZoneDetailModel.
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    mImageView = view.findViewById(R.id.rclView);
+    mImageGrid = view.findViewById(R.id.rclView);
     mReplyView = view.findViewById(R.id.replyList);
-    mImageView.setAdapter(new ZoneImageAdapter(mImageLoader, mImageShowListener));
+    mImageGrid.setAdapter(new ZoneImageAdapter(mImageLoader, mImageShowListener));
     mReplyView.setAdapter(new ZoneReplyAdapter(this, mListener, mImageLoader));
     // Draws at once from the passed item when it already has content, then always re-queries to
     // fetch replies.
@@ -216,16 +216,16 @@ public class ZoneDetailFragment extends BaseFragment implements ZoneDetailModel.
 
     // No images hides both views, one image uses the single large view, two or more use the grid.
     if(mItem.image == null || mItem.image.size() == 0) {
-      mImageView.setVisibility(View.GONE);
+      mImageGrid.setVisibility(View.GONE);
       mImage.setVisibility(View.GONE);
     } else if (mItem.image.size() == 1) {
-      mImageView.setVisibility(View.GONE);
+      mImageGrid.setVisibility(View.GONE);
       mImage.setVisibility(View.VISIBLE);
       mImageLoader.getImage(mItem.image.get(0), mImage, 0, 300);
     } else {
-      mImageView.setVisibility(View.VISIBLE);
+      mImageGrid.setVisibility(View.VISIBLE);
       mImage.setVisibility(View.GONE);
-      ZoneImageAdapter adapter = (ZoneImageAdapter) mImageView.getAdapter();
+      ZoneImageAdapter adapter = (ZoneImageAdapter) mImageGrid.getAdapter();
       adapter.updateData(mItem.image);
     }
     LoginEntity entity = LoginManager.getLoginEntity();

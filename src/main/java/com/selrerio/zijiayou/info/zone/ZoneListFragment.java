@@ -31,7 +31,7 @@ public class ZoneListFragment extends BaseFragment implements View.OnClickListen
 
   private ZoneListItemAdapter mAdapter;
 
-  private PullListView mPullLoadMoreRecyclerView;
+  private PullListView mListView;
 
   private MainListener mListener;
 
@@ -61,26 +61,25 @@ public class ZoneListFragment extends BaseFragment implements View.OnClickListen
 
   @Nullable @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.zone_list_fragment, null);
-    return view;
+    return inflater.inflate(R.layout.zone_list_fragment, null);
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    mPullLoadMoreRecyclerView = view.findViewById(R.id.pullLoadView);
-    mPullLoadMoreRecyclerView.setOnGetMoreListener(this);
-    mPullLoadMoreRecyclerView.setOnRefreshListener(this);
-    mPullLoadMoreRecyclerView.setCanRefresh(true);
+    mListView = view.findViewById(R.id.pullLoadView);
+    mListView.setOnGetMoreListener(this);
+    mListView.setOnRefreshListener(this);
+    mListView.setCanRefresh(true);
     mAdapter = new ZoneListItemAdapter(mListener, mImageListener);
-    mPullLoadMoreRecyclerView.setAdapter(mAdapter);
+    mListView.setAdapter(mAdapter);
     mLogin = view.findViewById(R.id.login);
     mLogin.setOnClickListener(this);
     // For type "3" without login only the login prompt is shown and no query is sent.
     if(mType.equals("3") && !LoginManager.isLogin()) {
-      mPullLoadMoreRecyclerView.setVisibility(View.GONE);
+      mListView.setVisibility(View.GONE);
       mLogin.setVisibility(View.VISIBLE);
     } else {
-      mPullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
+      mListView.setVisibility(View.VISIBLE);
       mLogin.setVisibility(View.GONE);
       LoginEntity entity = LoginManager.getLoginEntity();
       if(mModel.queryData(mType, entity == null ? null : entity.id)) {
@@ -97,12 +96,12 @@ public class ZoneListFragment extends BaseFragment implements View.OnClickListen
     mInteractiveManager.hideProgressDialog(getContext());
     mAdapter.updateData(dataList);
     if(hasMore) {
-      mPullLoadMoreRecyclerView.setHasMore();
+      mListView.setHasMore();
     } else {
-      mPullLoadMoreRecyclerView.setNoMore();
+      mListView.setNoMore();
     }
-    mPullLoadMoreRecyclerView.refreshComplete();
-    mPullLoadMoreRecyclerView.getMoreComplete();
+    mListView.refreshComplete();
+    mListView.getMoreComplete();
   }
 
   /**
@@ -112,12 +111,12 @@ public class ZoneListFragment extends BaseFragment implements View.OnClickListen
   @Override public void onFailed(ErrorType error, String errorCode, String errorMsg) {
     if(error == ErrorType.NET_ERROR) {
       super.onFailed(error, errorCode, errorMsg);
-      mPullLoadMoreRecyclerView.refreshComplete();
-      mPullLoadMoreRecyclerView.getMoreComplete();
+      mListView.refreshComplete();
+      mListView.getMoreComplete();
     } else {
-      mPullLoadMoreRecyclerView.getMoreComplete();
-      mPullLoadMoreRecyclerView.refreshComplete();
-      mPullLoadMoreRecyclerView.setNoMore();
+      mListView.getMoreComplete();
+      mListView.refreshComplete();
+      mListView.setNoMore();
     }
   }
 
@@ -126,8 +125,8 @@ public class ZoneListFragment extends BaseFragment implements View.OnClickListen
    */
   @Override public void onFinish() {
     mInteractiveManager.hideProgressDialog(getContext());
-    mPullLoadMoreRecyclerView.setNoMore();
-    mPullLoadMoreRecyclerView.getMoreComplete();
+    mListView.setNoMore();
+    mListView.getMoreComplete();
   }
 
   @Override public void onClick(View v) {

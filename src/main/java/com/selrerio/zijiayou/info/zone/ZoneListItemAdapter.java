@@ -148,8 +148,7 @@ public class ZoneListItemAdapter extends BaseAdapter {
                 c = c.substring(0, 50) + "...";
             }
             content.setText(c);
-            String t = data.getString("ctime");
-            time.setText(TimeUtil.getTime(t));
+            time.setText(TimeUtil.getTime(data.getString("ctime")));
             reply.setText(" " + data.getString("reply_count"));
 
             // Only the exact string "1" shows the top marker; any other value hides it, and a null

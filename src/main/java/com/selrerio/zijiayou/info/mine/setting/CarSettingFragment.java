@@ -67,9 +67,7 @@ public class CarSettingFragment extends BaseFragment
   @Nullable
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.car_setting_fragment, container, false);
-
-    return view;
+    return inflater.inflate(R.layout.car_setting_fragment, container, false);
   }
 
   @Override

@@ -54,9 +54,7 @@ public class GenderSelectFragment extends BaseFragment
   @Nullable
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.gender_select_fragment, container, false);
-
-    return view;
+    return inflater.inflate(R.layout.gender_select_fragment, container, false);
   }
 
   @Override

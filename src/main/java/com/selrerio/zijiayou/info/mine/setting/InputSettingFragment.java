@@ -68,9 +68,7 @@ public class InputSettingFragment extends BaseFragment
   @Nullable
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.input_setting_fragment, container, false);
-
-    return view;
+    return inflater.inflate(R.layout.input_setting_fragment, container, false);
   }
 
   @Override

@@ -58,8 +58,7 @@ public class SettingFragment extends BaseLoginFragment implements OnSettingClick
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.edit_fragment, container, false);
-        return root;
+        return inflater.inflate(R.layout.edit_fragment, container, false);
     }
 
     @Override

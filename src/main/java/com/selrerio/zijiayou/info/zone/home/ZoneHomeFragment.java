@@ -130,8 +130,7 @@ public class ZoneHomeFragment extends BaseFragment implements ZoneHomeModel.Zone
         // tabs from the adapter.
         for (int i = 0; i < mTab.getTabCount(); i++) {
             TabLayout.Tab tab = mTab.getTabAt(i);
-            View v = adapter.getTabView(i);
-            tab.setCustomView(v);
+            tab.setCustomView(adapter.getTabView(i));
         }
         mTab.getTabAt(0).select();
 
