@@ -92,7 +92,7 @@ public final class BackendServer extends Base {
     public static synchronized JSONArray table(String name) {
         JSONArray a = new JSONArray();
         try {
-            for (JSONObject j : t(name)) a.put(copy(j));
+            for (JSONObject j : rows(name)) a.put(copy(j));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -155,11 +155,11 @@ public final class BackendServer extends Base {
         multipart(ex, r.files);
         Api a = API.get(name);
         try {
-            if (a == null) throw no("unknown api " + name);
-            if (!name.equals("notify") && !signed(p)) throw no("sign error");
+            if (a == null) throw refuse("unknown api " + name);
+            if (!name.equals("notify") && !signed(p)) throw refuse("sign error");
             return a.call(r);
-        } catch (No e) {
-            return o("status", 0, "msg", e.getMessage());
+        } catch (Refused e) {
+            return json("status", 0, "msg", e.getMessage());
         }
     }
 
@@ -178,7 +178,7 @@ public final class BackendServer extends Base {
             c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.US_ASCII), "AES"));
             return new String(c.doFinal(Base64.getDecoder().decode(s)), StandardCharsets.UTF_8);
         } catch (Exception e) {
-            throw no("参数错误");
+            throw refuse("参数错误");
         }
     }
 

@@ -25,7 +25,7 @@ abstract class Base {
     static final String HOST = "http://app-api.example/";
     static File dir;
     static JSONObject seed;
-    static final Map<String, List<JSONObject>> T = new HashMap<>();
+    static final Map<String, List<JSONObject>> TABLES = new HashMap<>();
     static final Map<String, String> SMS = new HashMap<>(), VCODE = new HashMap<>();
     static final Set<String> READ = new HashSet<>();
     static final Map<String, byte[]> UPLOADS = new HashMap<>();
@@ -36,58 +36,58 @@ abstract class Base {
         Object call(Req r) throws Exception;
     }
 
-    static final class No extends RuntimeException {
-        No(String msg) {
+    static final class Refused extends RuntimeException {
+        Refused(String msg) {
             super(msg);
         }
     }
 
-    static No no(String msg) {
-        return new No(msg);
+    static Refused refuse(String msg) {
+        return new Refused(msg);
     }
 
     static final class Req {
-        final Map<String, String> p;
+        final Map<String, String> params;
         final Map<String, byte[]> files = new HashMap<>();
 
-        Req(Map<String, String> p) {
-            this.p = p;
+        Req(Map<String, String> params) {
+            this.params = params;
         }
 
-        String s(String k) {
-            String v = p.get(k);
+        String str(String k) {
+            String v = params.get(k);
             return v == null ? "" : v;
         }
 
         String need(String k, String msg) {
-            String v = s(k).trim();
-            if (v.isEmpty()) throw no(msg);
+            String v = str(k).trim();
+            if (v.isEmpty()) throw refuse(msg);
             return v;
         }
 
-        int i(String k, int def) {
+        int integer(String k, int def) {
             try {
-                return Integer.parseInt(s(k).trim());
+                return Integer.parseInt(str(k).trim());
             } catch (NumberFormatException e) {
                 return def;
             }
         }
 
-        Double d(String k) {
+        Double decimal(String k) {
             try {
-                return Double.valueOf(s(k));
+                return Double.valueOf(str(k));
             } catch (NumberFormatException e) {
                 return null;
             }
         }
 
         JSONObject user() {
-            return Base.user(s("user_id"));
+            return Base.user(str("user_id"));
         }
 
         // Distance in metres from the location sent with the request, or null without one.
         Integer dist(JSONObject place) throws JSONException {
-            Double lng = d("longitude"), lat = d("latitude");
+            Double lng = decimal("longitude"), lat = decimal("latitude");
             return lng == null || lat == null ? null
                     : Base.dist(lng, lat, place.getDouble("longitude"), place.getDouble("latitude"));
         }
@@ -96,19 +96,19 @@ abstract class Base {
     static void load() throws Exception {
         seed = new JSONObject(new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8));
         for (String n : "devices users posts replies follows orders messages feedback custom cards".split(" ")) {
-            T.put(n, new ArrayList<>());
+            TABLES.put(n, new ArrayList<>());
         }
         for (JSONObject c : list(seed.getJSONArray("cards"))) {
-            t("cards").add(c.put("user_id", "").put("order_id", ""));
+            rows("cards").add(c.put("user_id", "").put("order_id", ""));
         }
         for (JSONObject m : list(seed.getJSONArray("messages"))) {
             m.put("id", id()).put("user_id", "").put("ctime", now() - m.getLong("ago")).remove("ago");
-            t("messages").add(m);
+            rows("messages").add(m);
         }
     }
 
-    static List<JSONObject> t(String name) {
-        return T.get(name);
+    static List<JSONObject> rows(String name) {
+        return TABLES.get(name);
     }
 
     static int id() {
@@ -119,7 +119,7 @@ abstract class Base {
         return System.currentTimeMillis() / 1000;
     }
 
-    static JSONObject o(Object... kv) {
+    static JSONObject json(Object... kv) {
         JSONObject j = new JSONObject();
         try {
             for (int i = 0; i < kv.length; i += 2) j.put((String) kv[i], kv[i + 1]);
@@ -136,7 +136,7 @@ abstract class Base {
     }
 
     static JSONObject ok(Object data) {
-        return o("status", 1, "msg", "ok", "data", data);
+        return json("status", 1, "msg", "ok", "data", data);
     }
 
     static JSONObject copy(JSONObject j) throws JSONException {
@@ -151,19 +151,19 @@ abstract class Base {
 
     static List<JSONObject> where(String table, Predicate<JSONObject> p) {
         List<JSONObject> l = new ArrayList<>();
-        for (JSONObject j : t(table)) if (p.test(j)) l.add(j);
+        for (JSONObject j : rows(table)) if (p.test(j)) l.add(j);
         return l;
     }
 
     static JSONObject find(String table, String key, String val) {
-        for (JSONObject j : t(table)) if (j.optString(key).equals(val)) return j;
+        for (JSONObject j : rows(table)) if (j.optString(key).equals(val)) return j;
         return null;
     }
 
     static JSONObject user(String id) {
-        if (id.isEmpty()) throw no("请先登录");
+        if (id.isEmpty()) throw refuse("请先登录");
         JSONObject u = find("users", "id", id);
-        if (u == null) throw no("用户不存在");
+        if (u == null) throw refuse("用户不存在");
         return u;
     }
 
@@ -209,7 +209,7 @@ abstract class Base {
     }
 
     static JSONArray page(Req r, List<JSONObject> l) {
-        int per = Math.max(1, r.i("per_page", 6)), from = (Math.max(1, r.i("page", 1)) - 1) * per;
+        int per = Math.max(1, r.integer("per_page", 6)), from = (Math.max(1, r.integer("page", 1)) - 1) * per;
         JSONArray a = new JSONArray();
         for (int i = from; i < l.size() && i < from + per; i++) a.put(l.get(i));
         return a;

@@ -15,15 +15,15 @@ final class RouteApi extends Base {
         m.put("slider", r -> {
             JSONArray a = new JSONArray();
             for (JSONObject ad : list(seed.getJSONArray("ads"))) {
-                a.put(o("id", ad.getInt("id"), "title", ad.getString("title"), "image", img(ad.getString("image")),
+                a.put(json("id", ad.getInt("id"), "title", ad.getString("title"), "image", img(ad.getString("image")),
                         "url", ad.getString("url"), "type", ad.getString("type")));
             }
             return ok(a);
         });
         m.put("get_ad", r -> {
-            String image = seed.getJSONObject("banners").optString(r.s("id"));
-            if (image.isEmpty()) throw no("广告不存在");
-            return ok(o("image", img(image)));
+            String image = seed.getJSONObject("banners").optString(r.str("id"));
+            if (image.isEmpty()) throw refuse("广告不存在");
+            return ok(json("image", img(image)));
         });
         m.put("hotline", r -> {
             List<JSONObject> l = routes(RouteApi::open);
@@ -36,21 +36,21 @@ final class RouteApi extends Base {
             return ok(out(r, l.subList(0, Math.min(6, l.size()))));
         });
         m.put("recommend_line", r -> {
-            List<JSONObject> l = routes(j -> open(j) && j.optInt("recommend") == 1 && j.optString("category_id").equals(r.s("category_id")));
+            List<JSONObject> l = routes(j -> open(j) && j.optInt("recommend") == 1 && j.optString("category_id").equals(r.str("category_id")));
             l.sort(Comparator.comparingInt(j -> -booked(j)));
             return ok(out(r, l));
         });
-        m.put("lists", r -> ok(out(r, page(r, routes(j -> inCity(r, j) && j.optString("category_id").equals(r.s("category_id")))))));
-        m.put("photograph", r -> ok(out(r, page(r, routes(j -> inCity(r, j) && j.optString("category_id").equals(r.s("category_id"))
-                && open(j) == r.s("type").equals("1"))))));
+        m.put("lists", r -> ok(out(r, page(r, routes(j -> inCity(r, j) && j.optString("category_id").equals(r.str("category_id")))))));
+        m.put("photograph", r -> ok(out(r, page(r, routes(j -> inCity(r, j) && j.optString("category_id").equals(r.str("category_id"))
+                && open(j) == r.str("type").equals("1"))))));
         m.put("search", r -> {
-            String kw = r.s("keywords").trim();
+            String kw = r.str("keywords").trim();
             return ok(out(r, page(r, routes(j -> inCity(r, j) && (j.optString("name").contains(kw)
                     || city(j.optString("city")).optString("city").contains(kw))))));
         });
         m.put("detail", r -> {
-            JSONObject j = route(r.s("id"));
-            JSONObject d = route(r, j).put("price", o("price", j.optString("price"), "discount", j.optString("discount"),
+            JSONObject j = route(r.str("id"));
+            JSONObject d = route(r, j).put("price", json("price", j.optString("price"), "discount", j.optString("discount"),
                     "card_price", j.optString("card_price")));
             return ok(d.put("dates", dates(j)));
         });
@@ -78,7 +78,7 @@ final class RouteApi extends Base {
 
     static JSONObject route(String id) throws JSONException {
         for (JSONObject j : list(seed.getJSONArray("routes"))) if (j.optString("id").equals(id)) return j;
-        throw no("线路不存在");
+        throw refuse("线路不存在");
     }
 
     private static List<JSONObject> routes(java.util.function.Predicate<JSONObject> p) throws JSONException {
@@ -95,7 +95,7 @@ final class RouteApi extends Base {
     }
 
     private static boolean inCity(Req r, JSONObject j) {
-        String c = r.s("city");
+        String c = r.str("city");
         return c.isEmpty() || c.equals("0") || c.equals(j.optString("city"));
     }
 
@@ -124,16 +124,16 @@ final class RouteApi extends Base {
     }
 
     static JSONObject route(Req r, JSONObject j) throws JSONException {
-        JSONObject d = o("city", city(j.getString("city")).getString("city"), "booked", String.valueOf(booked(j)));
+        JSONObject d = json("city", city(j.getString("city")).getString("city"), "booked", String.valueOf(booked(j)));
         for (String k : "id name subtitle days recommend_reason price discount card_price category_id organizer feature".split(" ")) {
             d.put(k, j.optString(k));
         }
         JSONArray images = j.getJSONArray("images"), att = new JSONArray(), other = new JSONArray();
-        for (int i = 0; i < images.length(); i++) att.put(o("attachment", img(images.getString(i))));
-        for (int i = 0; i < seed.getJSONArray("other").length(); i++) other.put(o("content", seed.getJSONArray("other").getString(i)));
+        for (int i = 0; i < images.length(); i++) att.put(json("attachment", img(images.getString(i))));
+        for (int i = 0; i < seed.getJSONArray("other").length(); i++) other.put(json("content", seed.getJSONArray("other").getString(i)));
         JSONArray dates = dates(j);
         d.put("image", img(images.getString(0))).put("attachment", att).put("other", other)
-                .put("trip", o("content", j.getString("trip"))).put("special", seed.getString("special"))
+                .put("trip", json("content", j.getString("trip"))).put("special", seed.getString("special"))
                 .put("date", dates.length() > 0 ? dates.getJSONObject(0).getString("date") : "")
                 .put("fee", String.format("<p>成人 %s 元/人，儿童 %d 元/人，畅游卡会员 %s 元/人，单房差 %s 元</p>",
                         j.get("discount"), j.getInt("discount") * 6 / 10, j.get("card_price"), j.get("single_room")));
@@ -148,7 +148,7 @@ final class RouteApi extends Base {
         for (int i = 0; i < offsets.length(); i++) {
             if (offsets.getInt(i) < 0) continue;
             String pid = String.valueOf(j.getInt("id") * 100 + i);
-            a.put(o("date", day(offsets.getInt(i)), "price_id", pid, "discount_price", disc, "sell_child", disc * 6 / 10,
+            a.put(json("date", day(offsets.getInt(i)), "price_id", pid, "discount_price", disc, "sell_child", disc * 6 / 10,
                     "colleague_adult", card, "colleague_child", card * 6 / 10, "card_price", card,
                     "single_room", j.getInt("single_room"), "num", j.getInt("places") - taken(pid, "")));
         }

@@ -14,66 +14,66 @@ final class ZoneApi extends Base {
 
     static void add(Map<String, Api> m) {
         m.put("thread", r -> {
-            String type = r.s("type"), uid = type.equals("3") ? r.user().getString("id") : "";
+            String type = r.str("type"), uid = type.equals("3") ? r.user().getString("id") : "";
             List<JSONObject> l = where("posts", p -> uid.isEmpty() || p.optString("user_id").equals(uid));
             Collections.reverse(l);
             if (type.equals("2")) l.sort((a, b) -> replies(b).size() - replies(a).size());
             return ok(posts(page(r, l)));
         });
         m.put("show", r -> {
-            JSONObject p = post(r.s("id")), d = post(p);
+            JSONObject p = post(r.str("id")), d = post(p);
             JSONArray comment = new JSONArray();
             for (JSONObject c : replies(p)) comment.put(reply(c));
             return ok(d.put("icon", d.getString("user_icon")).put("comment", comment));
         });
         m.put("reply", r -> {
-            JSONObject u = r.user(), p = post(r.s("thread_id"));
-            String to = r.s("reply_id"), toName = r.s("reply_username");
+            JSONObject u = r.user(), p = post(r.str("thread_id"));
+            String to = r.str("reply_id"), toName = r.str("reply_username");
             if (!to.isEmpty()) toName = user(to).getString("nickname");
-            JSONObject c = o("id", id(), "thread_id", p.get("id"), "user_id", u.get("id"), "reply_id", to, "reply_username", toName,
+            JSONObject c = json("id", id(), "thread_id", p.get("id"), "user_id", u.get("id"), "reply_id", to, "reply_username", toName,
                     "content", r.need("content", "请输入回复内容"), "city", cityName(r), "ctime", now());
-            t("replies").add(c);
+            rows("replies").add(c);
             if (!p.getString("user_id").equals(u.getString("id"))) {
-                t("messages").add(o("id", id(), "user_id", p.get("user_id"), "type", 2, "title", u.getString("nickname") + "回复了你的帖子",
+                rows("messages").add(json("id", id(), "user_id", p.get("user_id"), "type", 2, "title", u.getString("nickname") + "回复了你的帖子",
                         "des", "<p>" + c.getString("content") + "</p>", "detail", p.getString("id"), "ctime", now()));
             }
             return ok(reply(c));
         });
         m.put("delete_comment", r -> {
-            JSONObject u = r.user(), c = find("replies", "id", r.s("id"));
-            if (c == null || !c.getString("thread_id").equals(r.s("thread_id"))) throw no("回复不存在");
-            if (!c.getString("user_id").equals(u.getString("id"))) throw no("只能删除自己的回复");
-            t("replies").remove(c);
-            return ok(o("id", c.get("id")));
+            JSONObject u = r.user(), c = find("replies", "id", r.str("id"));
+            if (c == null || !c.getString("thread_id").equals(r.str("thread_id"))) throw refuse("回复不存在");
+            if (!c.getString("user_id").equals(u.getString("id"))) throw refuse("只能删除自己的回复");
+            rows("replies").remove(c);
+            return ok(json("id", c.get("id")));
         });
         m.put("delete_thread", r -> {
-            JSONObject u = r.user(), p = post(r.s("id"));
-            if (!p.getString("user_id").equals(u.getString("id"))) throw no("只能删除自己的帖子");
-            t("posts").remove(p);
-            t("replies").removeAll(replies(p));
-            return ok(o("id", p.get("id")));
+            JSONObject u = r.user(), p = post(r.str("id"));
+            if (!p.getString("user_id").equals(u.getString("id"))) throw refuse("只能删除自己的帖子");
+            rows("posts").remove(p);
+            rows("replies").removeAll(replies(p));
+            return ok(json("id", p.get("id")));
         });
         m.put("post", r -> {
             JSONObject u = r.user();
             JSONArray images = new JSONArray();
-            if (!r.s("image").isEmpty()) {
+            if (!r.str("image").isEmpty()) {
                 try {
-                    images = new JSONArray(r.s("image"));
+                    images = new JSONArray(r.str("image"));
                 } catch (JSONException e) {
-                    throw no("图片参数错误");
+                    throw refuse("图片参数错误");
                 }
             }
-            if (r.s("content").trim().isEmpty() && images.length() == 0) throw no("请输入内容");
-            JSONObject p = o("id", id(), "user_id", u.get("id"), "content", r.s("content"), "image", images,
+            if (r.str("content").trim().isEmpty() && images.length() == 0) throw refuse("请输入内容");
+            JSONObject p = json("id", id(), "user_id", u.get("id"), "content", r.str("content"), "image", images,
                     "city", cityName(r), "ctime", now());
-            t("posts").add(p);
-            return ok(o("id", p.get("id")));
+            rows("posts").add(p);
+            return ok(json("id", p.get("id")));
         });
         m.put("upload_image", r -> {
             byte[] b = r.files.get("image");
-            if (b == null || b.length == 0) throw no("没有图片");
+            if (b == null || b.length == 0) throw refuse("没有图片");
             String url = BackendServer.store(b);
-            return o("status", 1, "msg", "ok", "image", url, "data", o("image", url));
+            return json("status", 1, "msg", "ok", "image", url, "data", json("image", url));
         });
         m.put("userinfo", r -> {
             JSONObject u = r.user();
@@ -85,28 +85,28 @@ final class ZoneApi extends Base {
             JSONArray reply = new JSONArray(), mine = page(r, replies);
             for (int i = 0; i < mine.length(); i++) {
                 JSONObject c = mine.getJSONObject(i);
-                reply.put(reply(c).put("thread", o("content", post(c.getString("thread_id")).getString("content"))));
+                reply.put(reply(c).put("thread", json("content", post(c.getString("thread_id")).getString("content"))));
             }
             JSONObject d = pub(u).put("attention_count", String.valueOf(follows("user_id", uid).size()))
                     .put("fans_count", String.valueOf(follows("attention_id", uid).size()));
-            return o("status", 1, "msg", "ok", "data", d, "thread", posts(page(r, posts)), "reply", reply);
+            return json("status", 1, "msg", "ok", "data", d, "thread", posts(page(r, posts)), "reply", reply);
         });
         m.put("if_attention", r -> {
-            boolean on = follow(r.user(), r.s("attention_id")) != null;
-            return o("status", on ? 1 : 0, "msg", on ? "已关注" : "未关注");
+            boolean on = follow(r.user(), r.str("attention_id")) != null;
+            return json("status", on ? 1 : 0, "msg", on ? "已关注" : "未关注");
         });
         m.put("attention_user", r -> {
-            JSONObject u = r.user(), to = user(r.s("attention_id"));
-            if (u == to) throw no("不能关注自己");
-            if (follow(u, r.s("attention_id")) != null) throw no("已经关注过了");
-            t("follows").add(o("user_id", u.get("id"), "attention_id", to.get("id"), "ctime", now()));
-            return ok(o());
+            JSONObject u = r.user(), to = user(r.str("attention_id"));
+            if (u == to) throw refuse("不能关注自己");
+            if (follow(u, r.str("attention_id")) != null) throw refuse("已经关注过了");
+            rows("follows").add(json("user_id", u.get("id"), "attention_id", to.get("id"), "ctime", now()));
+            return ok(json());
         });
         m.put("cancel_attention", r -> {
-            JSONObject f = follow(r.user(), r.s("attention_id"));
-            if (f == null) throw no("还没有关注");
-            t("follows").remove(f);
-            return ok(o());
+            JSONObject f = follow(r.user(), r.str("attention_id"));
+            if (f == null) throw refuse("还没有关注");
+            rows("follows").remove(f);
+            return ok(json());
         });
         m.put("fans", r -> ok(users(r, follows("attention_id", r.user().getString("id")), "user_id")));
         m.put("attention", r -> ok(users(r, follows("user_id", r.user().getString("id")), "attention_id")));
@@ -114,7 +114,7 @@ final class ZoneApi extends Base {
 
     private static JSONObject post(String id) {
         JSONObject p = find("posts", "id", id);
-        if (p == null) throw no("帖子不存在");
+        if (p == null) throw refuse("帖子不存在");
         return p;
     }
 
